@@ -73,7 +73,7 @@ public class RideRequestApi
 
 					   }
 
-					   else if(status.equalsIgnoreCase("1"))
+					   else if(status.equalsIgnoreCase("0"))
 					   {
                             Toast.makeText(context,message,Toast.LENGTH_LONG).show();
 						  responseListener.onResponse(Const.Ride_Request,

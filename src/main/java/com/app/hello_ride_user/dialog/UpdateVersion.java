@@ -128,10 +128,10 @@ public class UpdateVersion extends BlurDialogFragment {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.update_version, null);
-        ((TextView) view.findViewById(R.id_2.tvMsg)).setText(Html.fromHtml(msg));
-        ((TextView) view.findViewById(R.id_2.tvVersion)).setText(version);
+        ((TextView) view.findViewById(R.id.tvMsg)).setText(Html.fromHtml(msg));
+        ((TextView) view.findViewById(R.id.tvVersion)).setText(version);
 
-        ((TextView) view.findViewById(R.id_2.tvUpdate)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) view.findViewById(R.id.tvUpdate)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -144,7 +144,7 @@ public class UpdateVersion extends BlurDialogFragment {
                 }
             }
         });
-        ((TextView) view.findViewById(R.id_2.tvExit)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) view.findViewById(R.id.tvExit)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.app.hello_ride_user.R;
-import com.app.hello_ride_user.ui.fragment.RideHomeFragment;
+import com.app.hello_ride_user.ui.DashBoardActivity;
 import com.app.hello_ride_user.utils.Const;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -87,7 +87,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
         }
 
         NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent i = new Intent(this, RideHomeFragment.class);
+        Intent i = new Intent(this, DashBoardActivity.class);
         i.putExtra("datas", jsonData == null ? "" : jsonData.toString());
         // Using the current time as the request code gives each PendingIntent its own code, so an
         // older pending notification's extras are not overwritten.
