@@ -1,5 +1,8 @@
 package com.app.hello_ride_user.backend;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.app.hello_ride_user.listener.DataResponseListener;
 import com.app.hello_ride_user.utils.Const;
 
@@ -10,18 +13,19 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Posts the JSON request text to the backend on a worker thread; the listener is called on that
- * thread.
+ * Posts the JSON request text to the backend on a worker thread; the listener is called on the
+ * main thread, as the parsers' own toasts need.
  */
 public class WebInterface {
 
     private static final int TIMEOUT_MS = 30000;
 
     public static void doPostRequest(final String action, final String jsonBody, final DataResponseListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String body;
+                final String body;
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(Const.API_HOST + action).openConnection();
                     connection.setConnectTimeout(TIMEOUT_MS);
@@ -41,11 +45,21 @@ public class WebInterface {
                     in.close();
                     connection.disconnect();
                     body = bytes.toString("UTF-8");
-                } catch (Exception e) {
-                    listener.onFailure(e.getClass().getSimpleName(), e);
+                } catch (final Exception e) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onFailure(e.getClass().getSimpleName(), e);
+                        }
+                    });
                     return;
                 }
-                listener.onResponse(body);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onResponse(body);
+                    }
+                });
             }
         }).start();
     }

@@ -36,6 +36,8 @@ public class AbaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mDatabase = FirebaseDatabase.getInstance().getReference("UserDetail");
         databaseReferenceRideRequest = FirebaseDatabase.getInstance().getReference("RideRequest");
+        // The dashboard books rides (not packages): the ride screen and billing read this mode.
+        Pref.setStringValue(this, Const.rideOrPackage, Const.forRide);
     }
 
     /**

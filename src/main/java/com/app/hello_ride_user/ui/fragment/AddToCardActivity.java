@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.app.hello_ride_user.R;
 import com.app.hello_ride_user.api.PaypalPaymentApi;
@@ -82,9 +81,6 @@ public class AddToCardActivity extends AppCompatActivity implements ResponseList
             AbaseActivity.updateDriverDataOnFirebase(this, FirebaseKey.ride_miles, "0");
             startActivity(new Intent(this, Review.class));
             finish();
-        } else if (action == Const.Paypal && result == Const.API_RESULT.FAIL) {
-            // Declined: the form stays for another try.
-            Toast.makeText(this, response.optString("message"), Toast.LENGTH_LONG).show();
         }
     }
 }
