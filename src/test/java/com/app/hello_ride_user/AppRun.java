@@ -1,5 +1,15 @@
 package com.app.hello_ride_user;
 
+import android.content.Context;
+
+import com.app.hello_ride_user.firebase_data.DriverDataFirebase;
+import com.app.hello_ride_user.utils.Const;
+import com.app.hello_ride_user.utils.Pref;
+import com.app.hello_ride_user.utils.RideConstants;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.json.JSONObject;
@@ -10,6 +20,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -63,5 +74,69 @@ public final class AppRun {
         } while (System.currentTimeMillis() < end);
         ShadowLooper.idleMainLooper();
         return condition.getAsBoolean();
+    }
+
+    /**
+     * A ride as the ride screen leaves it for billing: Ann logged in (LoginApi's prefs), a Standard ride requested
+     * (the prefs of getVehicleDetailsFarAndCapacity and RideRequestApi), taken and ended by the driver after the given
+     * metres (server; Firebase /UserDetail/<driver> with ride_miles; Pref selectDriver and Const.driverDataFirebase as
+     * RideHomeFragment sets them), the tip as at the app's start. Answers the ride id.
+     */
+    public static String finishedRide(Context context, String driverId, String metres) throws Exception {
+        FirebaseDatabase.resetForTests();
+        Const.tipAmountAdded = "0";
+        StubServer.Account ann = verifiedAccount("ann@example.com", "secret1");
+        Pref.setStringValue(context, Const.PREF_USER_ID, ann.userId);
+        Pref.setStringValue(context, Const.PREF_USER_TOKEN, ann.token);
+        Pref.setStringValue(context, Const.PREF_USER_EMAIL, ann.email);
+        Pref.setStringValue(context, Const.PREF_USER_PHONE, ann.phone);
+        Pref.setStringValue(context, Const.PREF_USER_FIRST_NAME, ann.firstName);
+        Pref.setStringValue(context, Const.PREF_USER_LAST_NAME, ann.lastName);
+        JSONObject vehicle = post("vehicle_detail", new JSONObject().put("vehicle_type", "2").put("miles", "1.0")
+                .put("country_code", "US")).getJSONObject("data").getJSONObject("vehicle");
+        Pref.setStringValue(context, Const.PREF_VEHICLE_FARE, vehicle.getString("vehicle_fare"));
+        Pref.setStringValue(context, Const.PREF_RATE_PER_MILE, vehicle.getString("rate_per_mile"));
+        JSONObject ride = post("ride_request", new JSONObject().put("customer_id", ann.userId).put("token", ann.token)
+                .put("current_location_latitiude", "37.7880").put("current_location_longitude", "-122.4075")
+                .put("destination_location_latitude", "37.7955").put("destination_location_longitude", "-122.3937")
+                .put("miles", "1.0").put("type", "2").put("all_driver_list", driverId));
+        String rideId = ride.getString("ride_id");
+        Pref.setStringValue(context, Const.PREF_RIDE_ID, rideId);
+        Pref.setStringValue(context, Const.PREF_user_currency_code, ride.getString("user_currency_code"));
+        Pref.setStringValue(context, Const.PREF_VEHICLE_TYPE, "2");
+        Pref.setStringValue(context, rideId, rideId);
+
+        StubServer.acceptRide(rideId, driverId, "Raj", "Kumar", "", "Prius", "KA01 1234");
+        StubServer.completeRide(rideId, Double.parseDouble(metres));
+        DriverDataFirebase driver = new DriverDataFirebase();
+        driver.setDriver_id(driverId);
+        driver.setDriver_firstname("Raj");
+        driver.setDriver_lastname("Kumar");
+        driver.setAvailable("1");
+        driver.setIsModule(Const.RunningStatus);
+        driver.setLastRunningStatusDriver(RideConstants.lastRunningStatusDriverTripCompleted);
+        driver.setLastRunningStatusUser(RideConstants.lastRunningStatusDriverTripCompleted);
+        driver.setRide_miles(metres);
+        FirebaseDatabase.getInstance().getReference("UserDetail").child(driverId).setValue(driver);
+        Pref.setStringValue(context, Const.selectDriver, driverId);
+        Const.driverDataFirebase = driver;
+        return rideId;
+    }
+
+    /** The value stored in the Firebase stand-in at path, read as the app reads it (null when none). */
+    public static Object firebase(String path) throws InterruptedException {
+        AtomicReference<DataSnapshot> read = new AtomicReference<>();
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                read.set(snapshot);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        until(() -> read.get() != null, 5000);
+        return read.get().getValue();
     }
 }

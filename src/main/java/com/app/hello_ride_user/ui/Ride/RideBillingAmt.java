@@ -227,8 +227,7 @@ public class RideBillingAmt extends AppCompatActivity implements ResponseListene
         rl_tip_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancelling only changes visibility. Const.tipAmountAdded keeps its last value,
-                // so a later cash payment still sends that tip.
+                Const.tipAmountAdded = "0";
                 rl_tip_close.setVisibility(View.GONE);
                 addTipView.setVisibility(View.VISIBLE);
             }
