@@ -3,6 +3,7 @@ package com.app.hello_ride_user;
 import android.content.Context;
 
 import com.app.hello_ride_user.firebase_data.DriverDataFirebase;
+import com.app.hello_ride_user.ui.DashBoardActivity;
 import com.app.hello_ride_user.utils.Const;
 import com.app.hello_ride_user.utils.Pref;
 import com.app.hello_ride_user.utils.RideConstants;
@@ -14,11 +15,13 @@ import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -45,6 +48,58 @@ public final class AppRun {
         post("verification_code", new JSONObject().put("email", email)
                 .put("activation_code", StubServer.account(email).verificationCode));
         return StubServer.account(email);
+    }
+
+    /** A verified account logged in: the login reply's user stored in the prefs as LoginApi stores it. */
+    public static StubServer.Account loggedIn(String email, String password) throws Exception {
+        verifiedAccount(email, password);
+        JSONObject user = post("login", new JSONObject().put("email", email).put("password", password)).getJSONObject("data");
+        Context c = RuntimeEnvironment.getApplication();
+        Pref.setStringValue(c, Const.PREF_USER_ID, user.optString("user_id"));
+        Pref.setStringValue(c, Const.PREF_USER_TOKEN, user.optString("token"));
+        Pref.setStringValue(c, Const.PREF_USER_EMAIL, user.optString("email"));
+        Pref.setStringValue(c, Const.PREF_USER_PHONE, user.optString("phone"));
+        Pref.setStringValue(c, Const.PREF_USER_IMAGE, user.optString("profile_image"));
+        Pref.setStringValue(c, Const.PREF_USER_FIRST_NAME, user.optString("first_name"));
+        Pref.setStringValue(c, Const.PREF_USER_LAST_NAME, user.optString("last_name"));
+        return StubServer.account(email);
+    }
+
+    /** The account's ride request (a Taxi between two places of places.txt), sent as RideRequestApi sends it; answers its id. */
+    public static String requestRide(StubServer.Account a, String from, String to) throws Exception {
+        JSONObject p = location(from), d = location(to);
+        return post("ride_request", new JSONObject().put("customer_id", a.userId).put("token", a.token)
+                .put("all_driver_list", "7").put("current_location_latitiude", p.getString("lat"))
+                .put("current_location_longitude", p.getString("lng")).put("destination_location_latitude", d.getString("lat"))
+                .put("destination_location_longitude", d.getString("lng")).put("origin_add", from).put("destination_add", to)
+                .put("type", "1")).getString("ride_id");
+    }
+
+    /** A place's coordinates from the geocode stand-in, as the ride screen looks them up. */
+    static JSONObject location(String place) throws Exception {
+        URL url = new URL("https://maps.google.com/maps/api/geocode/json?address=" + URLEncoder.encode(place, "UTF-8"));
+        return new JSONObject(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("results")
+                .getJSONObject(0).getJSONObject("geometry").getJSONObject("location");
+    }
+
+    /** A requested ride that driver 7 took, drove for the given metres and the rider paid in cash. */
+    public static String paidRide(StubServer.Account a, String from, String to, double metres) throws Exception {
+        String id = requestRide(a, from, to);
+        StubServer.acceptRide(id, "7", "Joe", "Smith", "", "Prius", "KA 01 1234");
+        StubServer.completeRide(id, metres);
+        post("ride_payment_cash", new JSONObject().put("customer_id", a.userId).put("token", a.token).put("req_id", id)
+                .put("payment_type", "1").put("tip", "0"));
+        return id;
+    }
+
+    /** Starts the dashboard and opens an entry of its drawer as a user does: the menu, then the entry. */
+    public static DashBoardActivity fromDrawer(int entry) throws Exception {
+        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        dashboard.findViewById(R.id.img_menu).performClick();
+        settle(100); // Butterknife takes the next click only after the main looper ran
+        dashboard.findViewById(entry).performClick();
+        settle(100);
+        return dashboard;
     }
 
     /** Posts one backend action, as the app's requests do, and answers the reply. */
@@ -85,13 +140,7 @@ public final class AppRun {
     public static String finishedRide(Context context, String driverId, String metres) throws Exception {
         FirebaseDatabase.resetForTests();
         Const.tipAmountAdded = "0";
-        StubServer.Account ann = verifiedAccount("ann@example.com", "secret1");
-        Pref.setStringValue(context, Const.PREF_USER_ID, ann.userId);
-        Pref.setStringValue(context, Const.PREF_USER_TOKEN, ann.token);
-        Pref.setStringValue(context, Const.PREF_USER_EMAIL, ann.email);
-        Pref.setStringValue(context, Const.PREF_USER_PHONE, ann.phone);
-        Pref.setStringValue(context, Const.PREF_USER_FIRST_NAME, ann.firstName);
-        Pref.setStringValue(context, Const.PREF_USER_LAST_NAME, ann.lastName);
+        StubServer.Account ann = loggedIn("ann@example.com", "secret1");
         JSONObject vehicle = post("vehicle_detail", new JSONObject().put("vehicle_type", "2").put("miles", "1.0")
                 .put("country_code", "US")).getJSONObject("data").getJSONObject("vehicle");
         Pref.setStringValue(context, Const.PREF_VEHICLE_FARE, vehicle.getString("vehicle_fare"));

@@ -15,6 +15,8 @@ public class SupportMapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mapView == null) mapView = new MapView(getActivity());
+        // the view is asked for again when the host fragment's view is rebuilt: leave the old layout
+        if (mapView.getParent() instanceof ViewGroup) ((ViewGroup) mapView.getParent()).removeView(mapView);
         return mapView;
     }
 
