@@ -280,7 +280,7 @@ public final class StubServer {
                 a.password = d.optString("password");
                 a.countryCode = d.optString("country_code");
                 a.deviceToken = d.optString("device_token");
-                a.verificationCode = code();
+                a.verificationCode = code(a.verificationCode);
                 return res(3, "We have sent a verification code to " + a.email);
             }
             case "verification_code" -> {
@@ -294,16 +294,16 @@ public final class StubServer {
             }
             case "resend_code" -> {
                 if (a == null) return res(0, "This email is not registered");
-                if (!a.verified) a.verificationCode = code();
+                if (!a.verified) a.verificationCode = code(a.verificationCode);
                 else if (a.resetCode != null) {
-                    a.resetCode = code();
+                    a.resetCode = code(a.resetCode);
                     a.resetCodeChecked = false;
                 } else return res(0, "There is no code to send");
                 return res(1, "A new code has been sent to " + a.email);
             }
             case "forgot_password" -> {
                 if (a == null) return res(0, "This email is not registered");
-                a.resetCode = code();
+                a.resetCode = code(a.resetCode);
                 a.resetCodeChecked = false;
                 return res(1, "A password reset code has been sent to " + a.email);
             }
@@ -571,8 +571,11 @@ public final class StubServer {
         return String.valueOf(++seq);
     }
 
-    static String code() {
-        return String.format("%04d", RND.nextInt(10000));
+    /** A new 4-digit code, never the one it replaces. */
+    static String code(String old) {
+        String c;
+        do c = String.format("%04d", RND.nextInt(10000)); while (c.equals(old));
+        return c;
     }
 
     static String token() {

@@ -1,9 +1,17 @@
 package com.app.hello_ride_user;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.app.hello_ride_user.firebase_data.DriverDataFirebase;
 import com.app.hello_ride_user.ui.DashBoardActivity;
+import com.app.hello_ride_user.ui.LoginActivity;
 import com.app.hello_ride_user.utils.Const;
 import com.app.hello_ride_user.utils.Pref;
 import com.app.hello_ride_user.utils.RideConstants;
@@ -16,7 +24,10 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -187,5 +198,53 @@ public final class AppRun {
         });
         until(() -> read.get() != null, 5000);
         return read.get().getValue();
+    }
+
+    /** Logs in from LoginActivity as a user does and answers the dashboard it opens, started and resumed. */
+    public static ActivityController<DashBoardActivity> loggedInDashboard(String email, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        tap(login.findViewById(R.id.btn_login));
+        if (!until(() -> shadowOf(login).peekNextStartedActivity() != null, 10000)) {
+            throw new AssertionError("login did not open the dashboard");
+        }
+        Intent next = shadowOf(login).getNextStartedActivity();
+        ActivityController<DashBoardActivity> dashboard = Robolectric.buildActivity(DashBoardActivity.class, next).setup();
+        settle(500);
+        // Started activities are kept in one queue for the whole app: drop the ride screen's location permission request.
+        while (shadowOf(dashboard.get()).getNextStartedActivity() != null) {
+        }
+        return dashboard;
+    }
+
+    /**
+     * Clicks a view as a user does and runs the main looper: Butterknife's click guard is static and is
+     * released only by a main-looper post, so a click left unidled would swallow the next test's clicks.
+     */
+    public static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the view and answers the text of the toast that follows (null when none comes). */
+    public static String toastAfterTap(View view) throws InterruptedException {
+        ShadowToast.reset();
+        tap(view);
+        until(() -> ShadowToast.getLatestToast() != null, 10000);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for an alert dialog (not the progress one) to show; dismisses it and answers its message, null if none came. */
+    public static String dialogMessage() throws InterruptedException {
+        if (!until(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && !(d instanceof ProgressDialog) && d.isShowing();
+        }, 10000)) {
+            return null;
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.dismiss();
+        return shadowOf(dialog).getMessage().toString();
     }
 }
