@@ -373,7 +373,10 @@ public final class StubServer {
                 String[] v = VEHICLES.get(d.optString("type"));
                 if (pLat == null || pLng == null || dLat == null || dLng == null) return res(0, "Please choose a pickup point and a destination");
                 if (v == null) return res(0, "This vehicle type is not available");
-                if (d.optString("all_driver_list").trim().isEmpty()) return res(0, "No driver is available near you");
+                // drivers on an accepted ride cannot take another
+                if (Arrays.stream(d.optString("all_driver_list").split(",")).map(String::trim).allMatch(id -> id.isEmpty()
+                        || RIDES.values().stream().anyMatch(x -> x.status.equals("2") && x.driverId.equals(id))))
+                    return res(0, "No driver is available near you");
                 Ride n = new Ride();
                 n.id = id();
                 n.userId = me.userId;

@@ -586,7 +586,6 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                     databaseReference_check_send_request = requestSnapshot;
                                     Log.e("user_currenttime", "" + user_currenttime);
                                     String rideRequest = Const.rideRequest;
-                                    if (requestSnapshot.exists()) {
                                         // When the request node exists, the driver has been
                                         // assigned or is pending. Otherwise the rider is back to
                                         // choosing, and nearby drivers are shown.
@@ -816,9 +815,6 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                             ll_progress.setVisibility(View.GONE);
                                             rl_top_layout.setVisibility(View.VISIBLE);
                                         }
-                                    } else {
-                                        dataExists = false;
-                                    }
                                 }
                             }
                         };
