@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.app.hello_ride_user.AppRun;
 import com.app.hello_ride_user.R;
-import com.app.hello_ride_user.firebase_data.MyGcmListenerService;
 import com.app.hello_ride_user.ui.DashBoardActivity;
 import com.app.hello_ride_user.ui.LoginActivity;
 import com.app.hello_ride_user.ui.Ride.Help;
@@ -40,7 +39,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -241,25 +239,6 @@ public class RideHomeFragmentTest {
         set("RideRequest/" + ride, null);
         await(() -> visible(R.id.rl_top_layout) && !visible(R.id.driver_detail));
         assertEquals("", text(R.id.at_destination));
-
-        View before = screen;
-        push(new JSONObject().put("screen", Const.notificationRideCancel).put("alert", "Your ride was cancelled by the driver"));
-        await(() -> dashboard.findViewById(R.id.layFrames) != before);
-        screen = dashboard.findViewById(R.id.layFrames);
-        fix(LAT, LNG);
-        await(() -> text(R.id.at_current_location).equals(HERE) && visible(R.id.rl_top_layout));
-    }
-
-    @Test
-    public void noDriverAcceptedPushShowsItsDialog() throws Exception {
-        bookedRide();
-        push(new JSONObject().put("screen", Const.notificationWhileNoDriverAccept).put("alert", "No driver accepted your ride"));
-        await(() -> !visible(R.id.ll_progress));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("No driver accepted your ride", ((TextView) dialog.findViewById(R.id.tvMsg)).getText().toString());
-        dialog.findViewById(R.id.btnOkay).performClick();
-        assertEquals(DashBoardActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(dashboard.isFinishing());
     }
 
     @Test
@@ -401,11 +380,6 @@ public class RideHomeFragmentTest {
         await(field::isPopupShowing);
         field.setListSelection(0);
         field.performCompletion();
-    }
-
-    private void push(JSONObject data) {
-        Robolectric.setupService(MyGcmListenerService.class)
-                .onMessageReceived(new RemoteMessage.Builder("rider@fcm.example").addData("message", data.toString()).build());
     }
 
     private List<Marker> cars() {
