@@ -198,10 +198,7 @@ public class RideHomeFragmentTest {
     public void cancelWithAReasonRecordsItAndReturnsToIdle() throws Exception {
         String ride = bookedRide();
         accept(ride);
-        screen.findViewById(R.id.tvCancelRide).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ListView reasons = screen.findViewById(R.id.lvCancelReasonList);
-        await(() -> reasons.getChildCount() == 5);
+        ListView reasons = cancelReasons();
         screen.findViewById(R.id.btnDoneCancelReason).performClick();
         assertEquals(app.getString(R.string.pleaseSelectCancelReason), ShadowToast.getTextOfLatestToast());
 
@@ -323,10 +320,7 @@ public class RideHomeFragmentTest {
     public void otherCancelReasonNeedsATypedReason() throws Exception {
         String ride = bookedRide();
         accept(ride);
-        screen.findViewById(R.id.tvCancelRide).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ListView reasons = screen.findViewById(R.id.lvCancelReasonList);
-        await(() -> reasons.getChildCount() == 5);
+        ListView reasons = cancelReasons();
         reasons.getChildAt(4).performClick(); // "Other"
         screen.findViewById(R.id.btnDoneCancelReason).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -380,6 +374,15 @@ public class RideHomeFragmentTest {
         await(field::isPopupShowing);
         field.setListSelection(0);
         field.performCompletion();
+    }
+
+    /** Cancel, confirmed: the reason list the server sends. */
+    private ListView cancelReasons() throws Exception {
+        screen.findViewById(R.id.tvCancelRide).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ListView reasons = screen.findViewById(R.id.lvCancelReasonList);
+        await(() -> reasons.getChildCount() == 5);
+        return reasons;
     }
 
     private List<Marker> cars() {
