@@ -176,6 +176,15 @@ public final class StubServer {
         note(r, "Driver on the way", firstName + " " + lastName + " accepted your ride #" + r.id);
     }
 
+    /** The driver app's side: the driver cancelled the ride, and is free for another. */
+    public static synchronized void cancelRideByDriver(String rideId, String reason) {
+        Ride r = RIDES.get(rideId);
+        r.status = "4";
+        r.cancelReason = reason;
+        r.cancelledAt = System.currentTimeMillis();
+        note(r, "Ride cancelled", "Your driver cancelled ride #" + r.id + ": " + reason);
+    }
+
     /** The driver app's side: the trip ended after this many metres; the fare follows from them. */
     public static synchronized void completeRide(String rideId, double metres) {
         Ride r = RIDES.get(rideId);

@@ -146,11 +146,10 @@ public final class AppRun {
      * A ride as the ride screen leaves it for billing: Ann logged in (LoginApi's prefs), a Standard ride requested
      * (the prefs of getVehicleDetailsFarAndCapacity and RideRequestApi), taken and ended by the driver after the given
      * metres (server; Firebase /UserDetail/<driver> with ride_miles; Pref selectDriver and Const.driverDataFirebase as
-     * RideHomeFragment sets them), the tip as at the app's start. Answers the ride id.
+     * RideHomeFragment sets them). Answers the ride id.
      */
     public static String finishedRide(Context context, String driverId, String metres) throws Exception {
         FirebaseDatabase.resetForTests();
-        Const.tipAmountAdded = "0";
         StubServer.Account ann = loggedIn("ann@example.com", "secret1");
         JSONObject vehicle = post("vehicle_detail", new JSONObject().put("vehicle_type", "2").put("miles", "1.0")
                 .put("country_code", "US")).getJSONObject("data").getJSONObject("vehicle");

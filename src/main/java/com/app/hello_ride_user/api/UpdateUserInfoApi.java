@@ -150,8 +150,8 @@ public class UpdateUserInfoApi
 			obj.put("app_type", Const.USER_TYPE);
 			
 			
-			// Whether an image is sent depends on PREF_DRIVER_IMAGE_PATH, but the name sent comes
-			// from PREF_USER_IMAGE_NAME.
+			// The profile screen sets PREF_DRIVER_IMAGE_PATH and PREF_USER_IMAGE_NAME together: to the
+			// stored photo when it opens, to a picked one, or to "" when the photo is deleted.
 			if(Pref.getStringValue(context, Const.PREF_DRIVER_IMAGE_PATH, "").equals("")){
 				obj.put("profile_image", "");
 			}

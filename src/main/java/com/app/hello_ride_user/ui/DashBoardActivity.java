@@ -291,8 +291,8 @@ public class DashBoardActivity extends AbaseActivity implements ResponseListener
                 }
                 break;
             case R.id.img_notification:
-                // Only the profile screen shows the edit icon; every other destination hides both
-                // header icons.
+                // Only the profile screen shows the edit icon and only home the notification
+                // icon; every other destination hides both header icons.
                 imgNotification.setVisibility(View.GONE);
                 imgEditUserProfile.setVisibility(View.GONE);
                 drawerLayout.closeDrawers();
@@ -308,7 +308,7 @@ public class DashBoardActivity extends AbaseActivity implements ResponseListener
                 replaceProfile();
                 break;
             case R.id.ll_home:
-                imgNotification.setVisibility(View.GONE);
+                imgNotification.setVisibility(View.VISIBLE);
                 imgEditUserProfile.setVisibility(View.GONE);
                 drawerLayout.closeDrawers();
                 replaceHome();

@@ -348,9 +348,7 @@ public class StoreReviewActivity extends AppCompatActivity {
                                 String point = dataObject.getString("point");
                                 String comment = dataObject.getString("comment");
                                 isReviewed=dataObject.getInt("is_review");
-                                // The first and last names are joined with no separator between
-                                // them.
-                                String drivername=driverFname+driverlname;
+                                String drivername=driverFname+" "+driverlname;
 
                                 runOnUiThread(new Runnable() {
                                     @Override

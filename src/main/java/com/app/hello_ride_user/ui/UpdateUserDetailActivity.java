@@ -130,6 +130,9 @@ public class UpdateUserDetailActivity extends AppCompatActivity implements Respo
         int pos3 = etPhone.getText().length();
         etPhone.setSelection(pos3);
 
+        // The photo sent with the update starts as the stored one; a pick or a delete replaces it.
+        Pref.setStringValue(this, Const.PREF_DRIVER_IMAGE_PATH, Pref.getStringValue(this, Const.PREF_USER_IMAGE, ""));
+        Pref.setStringValue(this, Const.PREF_USER_IMAGE_NAME, Pref.getStringValue(this, Const.PREF_USER_IMAGE, ""));
         // Picasso is skipped when no image is stored, so the layout's default stays in place.
         if (!Pref.getStringValue(getApplicationContext(), Const.PREF_USER_IMAGE, "").isEmpty()) {
             Picasso.with(getApplicationContext()).load(Pref.getStringValue(getApplicationContext(), Const.PREF_USER_IMAGE, "")).placeholder(R.drawable.ic_user).into(profileImage);

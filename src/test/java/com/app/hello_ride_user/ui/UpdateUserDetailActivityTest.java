@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -182,6 +183,21 @@ public class UpdateUserDetailActivityTest {
         update(edit);
         assertEquals(url, ann.image);
         assertEquals(url, Pref.getStringValue(edit, Const.PREF_USER_IMAGE, ""));
+
+        // The same account on a new install: only the phone edited keeps the photo; deleting it drops it.
+        app.getSharedPreferences(Pref.PREF_FILE, Context.MODE_PRIVATE).edit().clear().commit();
+        dashboard = AppRun.loggedInDashboard("ann@example.com", "secret1");
+        edit = openEditProfile();
+        ((EditText) edit.findViewById(R.id.et_phone)).setText("5550199");
+        update(edit);
+        assertEquals("5550199", ann.phone);
+        assertEquals(url, ann.image);
+
+        edit = openEditProfile();
+        AppRun.tap(edit.findViewById(R.id.profile_image));
+        AppRun.tap(edit.findViewById(R.id.deletepic));
+        update(edit);
+        assertEquals("", ann.image);
     }
 
     @Test

@@ -111,6 +111,8 @@ public class Review extends AppCompatActivity implements ResponseListener {
                 Log.e("onCancelled", "onCancelled", databaseError.toException());
             }
         });
+        // The ride has ended: the rider's marker follows the GPS fix again.
+        RideHomeFragment.startTridDriverLatLong = null;
         submitReviewText = findViewById(R.id.txt_review);
         skipText = findViewById(R.id.txt_skip);
         commentEditText = findViewById(R.id.txt_comment);

@@ -111,6 +111,7 @@ public class RideBillingAmt extends AppCompatActivity implements ResponseListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ride__billing__amt);
+        Const.tipAmountAdded = "0";
 
         // The status check runs before the views are bound. If the server reports the ride as
         // already paid, the response handler sends the user straight to Review.
@@ -204,7 +205,8 @@ public class RideBillingAmt extends AppCompatActivity implements ResponseListene
 
 
                         // The tip is kept in a shared Const field rather than only in this
-                        // activity. The cash button reads it from there.
+                        // activity. The cash button and the card payment read it from there; each
+                        // new bill starts it at "0".
                         Const.tipAmountAdded = editText.getText().toString().trim();
 
                         // An empty entry hides the tip row and leaves the add-tip button visible.
@@ -271,10 +273,10 @@ public class RideBillingAmt extends AppCompatActivity implements ResponseListene
                 cashPayment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // When a tip other than "0" is set, the tip is sent first. The cash
-                        // payment only starts after AddTip succeeds in onResponseWithObj, so the
-                        // tip is recorded before the ride is settled.
-                        if(!Const.tipAmountAdded.equalsIgnoreCase("0") && !Const.tipAmountAdded.equalsIgnoreCase("0")){
+                        // When a tip other than "0" or empty is set, the tip is sent first. The
+                        // cash payment only starts after AddTip succeeds in onResponseWithObj, so
+                        // the tip is recorded before the ride is settled.
+                        if(!Const.tipAmountAdded.equalsIgnoreCase("0") && !Const.tipAmountAdded.equals("")){
                             addTip(Const.tipAmountAdded);
                         }else {
                             cashPayment();

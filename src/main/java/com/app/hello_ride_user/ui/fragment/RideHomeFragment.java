@@ -639,6 +639,14 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                             firstTimeSetText = false;
                                             ll_progress.setVisibility(View.GONE);
                                             rl_top_layout.setVisibility(View.VISIBLE);
+                                            // Back to choosing: the earlier driver listener and
+                                            // the accepted driver's car leave.
+                                            if (UserDetail_a != null) {
+                                                UserDetail_a.removeEventListener(userdetails_a);
+                                            }
+                                            if (driverMarkerAccept != null) {
+                                                driverMarkerAccept.remove();
+                                            }
                                             UserDetail_a = FirebaseDatabase.getInstance().getReference("/UserDetail");
                                             userdetails_a = new ValueEventListener() {
                                                 @Override
@@ -779,15 +787,14 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                                                     it.remove();
                                                                 }
                                                             }
-                                                            Const.selectedDriverIds = "";
-                                                            Const.selectedDriverCarType = "";
                                                             // The ids are published after 1500 ms. Until then
-                                                            // Const.selectedDriverIds stays empty, so a ride
-                                                            // request made in that window is not sent.
+                                                            // the lists of the last scan stay in use.
                                                             android.os.Handler handler = new android.os.Handler();
                                                             handler.postDelayed(new Runnable() {
                                                                 @Override
                                                                 public void run() {
+                                                                    Const.selectedDriverIds = "";
+                                                                    Const.selectedDriverCarType = "";
                                                                     // The accumulated lists begin with a comma, e.g.
                                                                     // ",12,15" becomes "12,15". An empty list leaves the
                                                                     // Const values as "".
@@ -807,8 +814,13 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                             };
                                             UserDetail_a.addValueEventListener(userdetails_a);
                                             // The marker maps are replaced right after the
-                                            // listener is attached. Markers recorded before this
-                                            // point are no longer tracked, but stay on the map.
+                                            // listener is attached; the markers recorded before
+                                            // leave the map with them.
+                                            for (Marker oldMarker : hashMapDriverMarker.values()) {
+                                                if (oldMarker != null) {
+                                                    oldMarker.remove();
+                                                }
+                                            }
                                             hashMapDriverMarker = new HashMap<String, Marker>();
                                             hashMapValidDriverMarker = new HashMap<String, String>();
                                             firstTimeSetText = false;
@@ -1270,6 +1282,8 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
         editor.apply();
         ll_bottom_layout.setVisibility(View.VISIBLE);
         Utils.dismissProgress();
+        selectedCarTypeName = taxiButton.getText().toString();
+        selectedCarType = RideConstants.carTypeSmall;
         selectedCarTypeButtonBack(taxiButton);
         getInitDataOfVehicleType(new getVehicleDetailsFarAndCapacity(getActivity(), this, RideConstants.carTypeSmall));
 
@@ -1308,6 +1322,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
     }
 
     public void callApiOFRequest(String selectedCarType1) {
+        String allDriverIds = Const.selectedDriverIds;
         validCarID(selectedCarType1);
         RideRequestApi rideRequestApi = new RideRequestApi(getActivity(), this, selectedCarType1, RideConstants.moduleRide);
 
@@ -1315,7 +1330,8 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
         if (!Const.selectedDriverIds.equalsIgnoreCase("")) {
             rideRequestApi.execute();
         }
-
+        // The request has taken the filtered ids; the full list stays paired with the car types.
+        Const.selectedDriverIds = allDriverIds;
     }
 
     // keeps only the drivers whose car type matches the selected one
@@ -1626,6 +1642,8 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
         editor.apply();
         ll_bottom_layout.setVisibility(View.VISIBLE);
         Utils.dismissProgress();
+        selectedCarTypeName = taxiButton.getText().toString();
+        selectedCarType = RideConstants.carTypeSmall;
         selectedCarTypeButtonBack(taxiButton);
         getInitDataOfVehicleType(new getVehicleDetailsFarAndCapacity(getActivity(), this, RideConstants.carTypeSmall));
         txt_distance.setText(displayText);
@@ -2336,12 +2354,12 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                                         }
 
                                                     }
-                                                    Const.selectedDriverIds = "";
-                                                    Const.selectedDriverCarType = "";
                                                     android.os.Handler handler = new android.os.Handler();
                                                     handler.postDelayed(new Runnable() {
                                                         @Override
                                                         public void run() {
+                                                            Const.selectedDriverIds = "";
+                                                            Const.selectedDriverCarType = "";
                                                             // The ids are published 500 ms later, with the
                                                             // leading comma removed.
                                                             if (driverIds.startsWith(",")) {

@@ -126,17 +126,26 @@ public class RideBillingAmtTest {
         assertEquals(Review.class.getName(), awaitStarted().getComponent().getClassName());
         assertTrue(StubServer.ride(rideId).paid);
         assertEquals(3.0, StubServer.ride(rideId).tip, 0);
+
+        // The next ride's bill starts without a tip (once the status check sent with the cash has answered too).
+        AppRun.settle(1000);
+        rideId = AppRun.finishedRide(app, "7", "4000");
+        openBill();
+        payCash();
+        awaitStarted();
+        assertTrue(StubServer.ride(rideId).paid);
+        assertEquals(0.0, StubServer.ride(rideId).tip, 0);
     }
 
     @Test
-    public void emptyOrRemovedTipIsNotShownNorPaid() throws Exception {
+    public void removedOrEmptyTipIsNotShownNorPaid() throws Exception {
         openBill();
-        addTip("");
+        addTip("2");
+        bill.findViewById(R.id.rl_tip_cancle).performClick();
         assertEquals(View.GONE, bill.findViewById(R.id.rl_tip_close).getVisibility());
         assertEquals(View.VISIBLE, bill.findViewById(R.id.txt_add_tip).getVisibility());
 
-        addTip("2");
-        bill.findViewById(R.id.rl_tip_cancle).performClick();
+        addTip("");
         assertEquals(View.GONE, bill.findViewById(R.id.rl_tip_close).getVisibility());
         assertEquals(View.VISIBLE, bill.findViewById(R.id.txt_add_tip).getVisibility());
 

@@ -30,6 +30,7 @@ import com.app.hello_ride_user.R;
 import com.app.hello_ride_user.ui.DashBoardActivity;
 import com.app.hello_ride_user.ui.LoginActivity;
 import com.app.hello_ride_user.ui.Ride.Help;
+import com.app.hello_ride_user.ui.Ride.Review;
 import com.app.hello_ride_user.ui.Ride.RideBillingAmt;
 import com.app.hello_ride_user.utils.Const;
 import com.app.hello_ride_user.utils.Pref;
@@ -173,6 +174,40 @@ public class RideHomeFragmentTest {
     }
 
     @Test
+    public void requestRightAfterADriverMovesStillFindsTheCar() throws Exception {
+        driver("7", LAT + 0.01, LNG, "1");
+        await(() -> cars().size() == 1);
+        chooseDestination("Golden");
+        pass(1500);
+        set("UserDetail/7/latitude", String.valueOf(LAT + 0.011)); // the driver's app writes a new position
+        pass(100);
+        assertEquals("7", StubServer.ride(requestRide()).drivers);
+    }
+
+    @Test
+    public void requestGoesToTheTypeShownAfterANewDestinationAndAfterNoCars() throws Exception {
+        driver("7", LAT + 0.01, LNG, "3"); // a Premium car
+        driver("8", LAT - 0.01, LNG, "2"); // a Standard car, and no Taxi
+        await(() -> cars().size() == 2);
+        chooseDestination("Ferry");
+        screen.findViewById(R.id.helloridestandard).performClick();
+        await(() -> Pref.getStringValue(app, Const.PREF_VEHICLE_TYPE, "").equals("2"));
+        chooseDestination("Golden"); // shows Taxi again
+        await(() -> text(R.id.txt_fare).equals("USD 6"));
+        screen.findViewById(R.id.txt_request_ride).performClick();
+        Dialog noCars = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) noCars.findViewById(R.id.tvMsg)).getText().toString().startsWith("Sorry there are no Taxi available"));
+        assertEquals("", Pref.getStringValue(app, Const.PREF_RIDE_ID, ""));
+
+        noCars.findViewById(R.id.btnOkay).performClick();
+        screen.findViewById(R.id.helloridestandard).performClick();
+        await(() -> text(R.id.txt_fare).equals("USD 7"));
+        String ride = requestRide();
+        assertEquals("8", StubServer.ride(ride).drivers);
+        assertEquals("2", StubServer.ride(ride).vehicleType);
+    }
+
+    @Test
     public void acceptedRideShowsTheDriverAndCallDialsThem() throws Exception {
         String ride = bookedRide();
         set("RideRequest/" + ride + "/driver_id", "7"); // the driver took it but has not set out yet
@@ -211,6 +246,19 @@ public class RideHomeFragmentTest {
         assertNull(read("RideRequest/" + ride));
         assertEquals("0", read("UserDetail/7/available"));
         assertEquals("0", read("UserDetail/7/lastRunningStatusDriver"));
+        await(() -> !cars().isEmpty());
+        pass(2000);
+        assertEquals(1, cars().size()); // the one driver, as one car
+
+        chooseDestination("Golden"); // a second ride, cancelled too
+        pass(1500);
+        String again = requestRide();
+        accept(again);
+        cancelReasons().getChildAt(2).performClick();
+        screen.findViewById(R.id.btnDoneCancelReason).performClick();
+        await(() -> "4".equals(StubServer.ride(again).status) && visible(R.id.rl_top_layout));
+        pass(2000);
+        assertEquals(1, cars().size());
     }
 
     @Test
@@ -230,16 +278,25 @@ public class RideHomeFragmentTest {
     }
 
     @Test
-    public void rideCancelledByTheDriverResetsTheScreen() throws Exception {
+    public void rideCancelledByTheDriverResetsTheScreenForTheNextRequest() throws Exception {
         String ride = bookedRide();
         accept(ride);
+        // The driver app's side of its cancel: the backend call, the driver free and the request removed.
+        StubServer.cancelRideByDriver(ride, "Vehicle broke down");
+        set("UserDetail/7/lastRunningStatusDriver", "0");
+        set("UserDetail/7/available", "0");
         set("RideRequest/" + ride, null);
         await(() -> visible(R.id.rl_top_layout) && !visible(R.id.driver_detail));
         assertEquals("", text(R.id.at_destination));
+
+        chooseDestination("Golden");
+        pass(1500);
+        String again = requestRide();
+        assertEquals("7", StubServer.ride(again).drivers);
     }
 
     @Test
-    public void completedTripOpensTheBill() throws Exception {
+    public void completedTripOpensTheBillAndAfterPayAndReviewTheMarkerIsTheRidersAgain() throws Exception {
         String ride = bookedRide();
         accept(ride);
         set("UserDetail/7/lastRunningStatusDriver", "2");
@@ -251,6 +308,17 @@ public class RideHomeFragmentTest {
         assertEquals(RideBillingAmt.class.getName(), next.getComponent().getClassName());
         RideBillingAmt bill = Robolectric.buildActivity(RideBillingAmt.class, next).setup().get();
         await(() -> ((TextView) bill.findViewById(R.id.txt_total_amt)).getText().toString().equals("USD 3")); // 2 x 1.20, rounded up
+
+        bill.findViewById(R.id.txt_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_cash).performClick();
+        await(() -> shadowOf(bill).peekNextStartedActivity() != null);
+        Review review = Robolectric.buildActivity(Review.class, shadowOf(bill).getNextStartedActivity()).setup().get();
+        review.findViewById(R.id.txt_review).performClick();
+        await(() -> shadowOf(review).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(DashBoardActivity.class, shadowOf(review).getNextStartedActivity()).setup();
+        fix(LAT, LNG);
+        await(() -> !markers(R.drawable.ic_location).isEmpty());
+        for (Marker rider : markers(R.drawable.ic_location)) assertEquals(LAT, rider.getPosition().latitude, 1e-9);
     }
 
     // ---- the rules they rest on ----
@@ -386,10 +454,14 @@ public class RideHomeFragmentTest {
     }
 
     private List<Marker> cars() {
-        List<Marker> cars = new ArrayList<>();
+        return markers(R.drawable.car_marker);
+    }
+
+    private List<Marker> markers(int icon) {
+        List<Marker> found = new ArrayList<>();
         for (Marker m : RideHomeFragment.mGoogleMap.getMarkers())
-            if (m.getIcon().getResourceId() == R.drawable.car_marker) cars.add(m);
-        return cars;
+            if (m.getIcon().getResourceId() == icon) found.add(m);
+        return found;
     }
 
     private LatLng camera() {
