@@ -1282,10 +1282,8 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
         editor.apply();
         ll_bottom_layout.setVisibility(View.VISIBLE);
         Utils.dismissProgress();
-        selectedCarTypeName = taxiButton.getText().toString();
-        selectedCarType = RideConstants.carTypeSmall;
-        selectedCarTypeButtonBack(taxiButton);
-        getInitDataOfVehicleType(new getVehicleDetailsFarAndCapacity(getActivity(), this, RideConstants.carTypeSmall));
+        // A new destination starts again from Taxi, as its button does.
+        taxiButton.callOnClick();
 
         txt_distance.setText(displayText);
         txt_time.setText(timeText);
@@ -1642,10 +1640,8 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
         editor.apply();
         ll_bottom_layout.setVisibility(View.VISIBLE);
         Utils.dismissProgress();
-        selectedCarTypeName = taxiButton.getText().toString();
-        selectedCarType = RideConstants.carTypeSmall;
-        selectedCarTypeButtonBack(taxiButton);
-        getInitDataOfVehicleType(new getVehicleDetailsFarAndCapacity(getActivity(), this, RideConstants.carTypeSmall));
+        // A new destination starts again from Taxi, as its button does.
+        taxiButton.callOnClick();
         txt_distance.setText(displayText);
 
         txt_time.setText(timeText);
