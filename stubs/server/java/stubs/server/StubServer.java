@@ -41,6 +41,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -89,6 +90,7 @@ public final class StubServer {
     static final Map<String, byte[]> UPLOADS = new HashMap<>();
     static final Random RND = new SecureRandom();
     static boolean cardAccepted;
+    static volatile boolean silent;
     static int seq;
     static HttpsServer server;
 
@@ -143,6 +145,7 @@ public final class StubServer {
         SETTINGS.clear();
         SETTINGS.putAll(DEFAULTS);
         cardAccepted = false;
+        silent = false;
     }
 
     public static synchronized Account account(String email) {
@@ -160,6 +163,11 @@ public final class StubServer {
     /** Card/PayPal billing declines unless a test sets this. */
     public static synchronized void setCardPaymentAccepted(boolean accepted) {
         cardAccepted = accepted;
+    }
+
+    /** While set, requests get no answer, as from a server too slow to answer in time; once cleared they are dropped. */
+    public static void setSilent(boolean on) {
+        silent = on;
     }
 
     /** The driver app's side: a driver took the ride. */
@@ -198,6 +206,11 @@ public final class StubServer {
     // ---- HTTP ----
 
     static void handle(HttpExchange x) throws IOException {
+        if (silent) {
+            while (silent) LockSupport.parkNanos(50_000_000L);
+            x.close();
+            return;
+        }
         Reply out;
         try {
             byte[] body = x.getRequestBody().readAllBytes();

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +51,16 @@ public final class AppRun {
         StubServer.start();
         StubServer.reset();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.app.hello_ride_user.firebaseinitprovider");
+    }
+
+    /** Takes the server stand-in off the network: requests fail to connect until StubServer.start() (or serverUp). */
+    public static void serverDown() {
+        ((Runnable) System.getProperties().get("stubs.server.stop")).run();
+    }
+
+    /** Whether the app's progress dialog (Utils.showProgress) is showing. */
+    public static boolean progressShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     /** Registers and verifies an account on the server stand-in, as a user did before the test. */

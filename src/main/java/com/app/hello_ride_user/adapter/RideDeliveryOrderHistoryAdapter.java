@@ -28,6 +28,8 @@ public class RideDeliveryOrderHistoryAdapter extends ArrayAdapter
     List<Item> items;
     ViewHolder holder = null;
     OrderHistoryFragment fragment;
+    /** Each loaded page gets a new adapter, which asks for the next page once. */
+    boolean nextPageRequested;
     public RideDeliveryOrderHistoryAdapter(Context context, int resourceId,
                        List<Item> items, OrderHistoryFragment fragment)
     {
@@ -97,11 +99,12 @@ public class RideDeliveryOrderHistoryAdapter extends ArrayAdapter
         }
 
 
-        // When the last row is drawn and more pages remain, the page counter advances and the next
-        // page is requested; e.g. page 2 of 5 on its last row asks for page 3. Once page equals
-        // total, no request is made.
-        if (position == getCount() - 1 && OrderHistoryFragment.pagenumforride != OrderHistoryFragment.total_pageforride )
+        // When the last row is first drawn and more pages remain, the page counter advances and
+        // the next page is requested; e.g. page 2 of 5 on its last row asks for page 3. Drawing it
+        // again asks for nothing more, and once page equals total, no request is made.
+        if (position == getCount() - 1 && OrderHistoryFragment.pagenumforride != OrderHistoryFragment.total_pageforride && !nextPageRequested)
         {
+            nextPageRequested = true;
             // Records the current list size before the page is fetched, so the fragment can scroll
             // back to this position after new items arrive.
             OrderHistoryFragment.forautoscrollride = OrderHistoryFragment.forsizeofaryride;

@@ -33,9 +33,8 @@ public class AddTipApi
     }
 
     /**
-     * Only statuses "1" and "0" reach the listener; "-2", "2" and a null status (when parsing
-     * failed) produce no callback at all, and a null status throws inside the try and is only
-     * logged.
+     * Status "1" reaches the listener as SUCCESS; "0", "-2", "2" and a null status (when parsing
+     * failed) as FAIL.
      */
     private void doCallBack(final String status , final String errMsg, final JSONObject response)
     {
@@ -44,11 +43,11 @@ public class AddTipApi
             public void run() {
                 try
                 {
-                    if(status.equalsIgnoreCase("1"))
+                    if("1".equalsIgnoreCase(status))
                     {
                         listener.onResponseWithObj(Const.AddTip, Const.API_RESULT.SUCCESS, response);
                     }
-                    else if(status.equalsIgnoreCase("0"))
+                    else
                     {
                         listener.onResponseWithObj(Const.AddTip, Const.API_RESULT.FAIL, response);
                     }
@@ -64,7 +63,7 @@ public class AddTipApi
 
     /**
      * A malformed body or a missing "status" or "message" key leaves status null, which doCallBack
-     * then swallows without notifying the listener.
+     * reports as FAIL.
      */
     private void parse(String result)
     {
@@ -116,7 +115,7 @@ public class AddTipApi
                 public void onFailure(String arg0, Exception e)
                 {
                     // A socket timeout is reported as status "2", any other failure as "-2";
-                    // neither value is forwarded by doCallBack.
+                    // doCallBack reports both as FAIL.
                     doCallBack((arg0.equalsIgnoreCase("SocketTimeoutException")) ? "2":"-2", "Temporary Server Down.Please Try Again Later.", null);
                 }
                 @Override

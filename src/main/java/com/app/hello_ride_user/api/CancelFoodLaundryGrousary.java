@@ -31,8 +31,8 @@ public class CancelFoodLaundryGrousary
     }
 
     /**
-     * Only "1" and "0" are forwarded to the listener; network failures, timeouts and unparsable
-     * replies end without a callback.
+     * Only "1" is forwarded as SUCCESS; "0", network failures, timeouts and unparsable replies are
+     * forwarded as FAIL.
      */
     private void doCallBack(final String status , final String errMsg, final JSONObject response)
     {
@@ -41,11 +41,11 @@ public class CancelFoodLaundryGrousary
             public void run() {
                 try
                 {
-                    if(status.equalsIgnoreCase("1"))
+                    if("1".equalsIgnoreCase(status))
                     {
                         listener.onResponseWithObj(Const.cancelPayment, Const.API_RESULT.SUCCESS, response);
                     }
-                    else if(status.equalsIgnoreCase("0"))
+                    else
                     {
                         listener.onResponseWithObj(Const.cancelPayment, Const.API_RESULT.FAIL, response);
                     }
@@ -112,7 +112,7 @@ public class CancelFoodLaundryGrousary
                 @Override
                 public void onFailure(String arg0, Exception e)
                 {
-                    // Timeouts map to "2", other failures to "-2"; both are dropped by doCallBack.
+                    // Timeouts map to "2", other failures to "-2"; both are FAIL in doCallBack.
                     doCallBack((arg0.equalsIgnoreCase("SocketTimeoutException")) ? "2":"-2", "Temporary Server Down.Please Try Again Later.", null);
                 }
 

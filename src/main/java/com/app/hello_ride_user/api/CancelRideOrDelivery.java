@@ -36,11 +36,11 @@ public class CancelRideOrDelivery
             public void run() {
                 try
                 {
-                    if(status.equalsIgnoreCase("1"))
+                    if("1".equalsIgnoreCase(status))
                     {
                         listener.onResponseWithObj(Const.cancelRideOrDelivery, Const.API_RESULT.SUCCESS, response);
                     }
-                    else if(status.equalsIgnoreCase("0"))
+                    else
                     {
                         listener.onResponseWithObj(Const.cancelRideOrDelivery, Const.API_RESULT.FAIL, response);
                     }
@@ -56,7 +56,7 @@ public class CancelRideOrDelivery
 
     /**
      * Status starts as an empty string, so a failed parse reaches doCallBack without a null and
-     * simply notifies no one.
+     * is reported as FAIL.
      */
     private void parse(String result)
     {

@@ -37,7 +37,7 @@ public class CancelRideReasonListApi
         this.listener = listener;
     }
     /**
-     * Only "1" and "0" statuses are forwarded; failures and timeouts end silently.
+     * Status "1" is forwarded as SUCCESS; "0", failures and timeouts as FAIL.
      */
     private void doCallBack(final String status , final String errMsg, final JSONObject response)
     {
@@ -46,11 +46,11 @@ public class CancelRideReasonListApi
             public void run() {
                 try
                 {
-                    if(status.equalsIgnoreCase("1"))
+                    if("1".equalsIgnoreCase(status))
                     {
                         listener.onResponseWithObj(Const.cancelReasonList,Const.API_RESULT.SUCCESS, response);
                     }
-                    else if(status.equalsIgnoreCase("0"))
+                    else
                     {
                         listener.onResponseWithObj(Const.cancelReasonList, Const.API_RESULT.FAIL, response);
                     }
@@ -85,14 +85,13 @@ public class CancelRideReasonListApi
                 String data = response.getString("data");
                 JSONArray jsonArray = new JSONArray(data);
                 // If an entry lacks a key, the exception stops the loop and leaves the lists
-                // filled only up to that entry, though still aligned for that entry count because
-                // each id is added only after reading succeeds... the detail may be missing, so
-                // the id list can then be one longer.
+                // filled only up to that entry, still aligned because both keys are read before
+                // either list grows.
                 for(int i = 0 ; i < jsonArray.length() ;i++)
                 {
                   String reason_id  = jsonArray.getJSONObject(i).getString("reason_id");
-                    reasonid.add(reason_id);
                     String reason_detail  = jsonArray.getJSONObject(i).getString("reason_detail");
+                    reasonid.add(reason_id);
                     reasondetails.add(reason_detail);
                 }
 

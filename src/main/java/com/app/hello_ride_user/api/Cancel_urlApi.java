@@ -31,8 +31,8 @@ public class Cancel_urlApi
     }
 
     /**
-     * Needs an Activity context; statuses other than "1" and "0", including a null one from a
-     * failed parse, reach no listener.
+     * Needs an Activity context; statuses other than "1", including a null one from a failed
+     * parse, reach the listener as FAIL.
      */
     private void doCallBack(final String status , final String errMsg, final JSONObject response)
     {
@@ -41,11 +41,11 @@ public class Cancel_urlApi
             public void run() {
                 try
                 {
-                    if(status.equalsIgnoreCase("1"))
+                    if("1".equalsIgnoreCase(status))
                     {
                         listener.onResponseWithObj(Const.cancelPayment, Const.API_RESULT.SUCCESS, response);
                     }
-                    else if(status.equalsIgnoreCase("0"))
+                    else
                     {
                         listener.onResponseWithObj(Const.cancelPayment, Const.API_RESULT.FAIL, response);
                     }
@@ -107,8 +107,8 @@ public class Cancel_urlApi
                 @Override
                 public void onFailure(String arg0, Exception e)
                 {
-                    // A socket timeout becomes "2", any other failure "-2"; neither is passed on
-                    // to the listener.
+                    // A socket timeout becomes "2", any other failure "-2"; both reach the listener
+                    // as FAIL.
                     doCallBack((arg0.equalsIgnoreCase("SocketTimeoutException")) ? "2":"-2", "Temporary Server Down.Please Try Again Later.", null);
                 }
                 @Override

@@ -30,9 +30,8 @@ public class CashPaymentApi {
     }
 
     /**
-     * Only status "1" (SUCCESS) and "0" (FAIL) reach the listener; "-2", "2" and any other code
-     * are dropped with no callback, so a caller waiting on this request gets nothing on network
-     * failure or timeout.
+     * Status "1" reaches the listener as SUCCESS; "0", "-2", "2", any other code and a null status
+     * as FAIL, so a caller waiting on this request hears of a network failure or timeout.
      */
     private void doCallBack(final String status, final String message, final JSONObject object) {
         ((Activity) this.context).runOnUiThread(new Runnable() {
@@ -41,11 +40,9 @@ public class CashPaymentApi {
             public void run() {
                 try {
 
-                    // status is null when parse failed before reading it; the NullPointerException
-                    // is caught below and no callback is made.
-                    if (status.equalsIgnoreCase("1")) {
+                    if ("1".equalsIgnoreCase(status)) {
                         CashPaymentApi.this.responseListener.onResponseWithObj(Const.RidePaymentCash, Const.API_RESULT.SUCCESS, object);
-                    } else if (status.equalsIgnoreCase("0")) {
+                    } else {
                         CashPaymentApi.this.responseListener.onResponseWithObj(Const.RidePaymentCash, Const.API_RESULT.FAIL, object);
                     }
                 } catch (Exception e) {
@@ -58,7 +55,7 @@ public class CashPaymentApi {
 
     /**
      * On malformed JSON or a missing "status" or "message" key, status stays null or partly set
-     * and is still passed on, so the failure ends silently in doCallBack.
+     * and is still passed on, so doCallBack reports FAIL.
      */
     private void parse(String result) {
 
@@ -114,8 +111,8 @@ public class CashPaymentApi {
                 @Override
                 public void onFailure(String error, Exception e) {
 
-                    // A timeout maps to "2" and other failures to "-2"; doCallBack ignores both,
-                    // so the message text is never shown.
+                    // A timeout maps to "2" and other failures to "-2"; doCallBack reports both as
+                    // FAIL, and the message text is never shown.
                     String status = "-2";
                     if (error.equalsIgnoreCase("SocketTimeoutException"))
                         status = "2";
@@ -124,7 +121,7 @@ public class CashPaymentApi {
 
                 @Override
                 public void onResponse(String response) {
-                    // Null or empty bodies count as a failure and get no callback.
+                    // Null or empty bodies count as a failure.
                     if (response != null && !response.equals(""))
                         parse(response);
                     else

@@ -37,7 +37,7 @@ public class ContactPersonApi {
     }
 
     /**
-     * Only "1" and "0" reach the listener; "-2" and "2" are dropped.
+     * Status "1" reaches the listener as SUCCESS; "0", "-2", "2" and a null status as FAIL.
      */
     private void doCallBack(final String status, final String message, final JSONObject object) {
         ((Activity) this.context).runOnUiThread(new Runnable() {
@@ -46,9 +46,9 @@ public class ContactPersonApi {
             public void run() {
                 try {
 
-                    if (status.equalsIgnoreCase("1")) {
+                    if ("1".equalsIgnoreCase(status)) {
                         ContactPersonApi.this.responseListener.onResponseWithObj(Const.RidePaymentCash, Const.API_RESULT.SUCCESS, object);
-                    } else if (status.equalsIgnoreCase("0")) {
+                    } else {
                         ContactPersonApi.this.responseListener.onResponseWithObj(Const.RidePaymentCash, Const.API_RESULT.FAIL, object);
                     }
                 } catch (Exception e) {
@@ -105,7 +105,7 @@ public class ContactPersonApi {
                 @Override
                 public void onFailure(String error, Exception e) {
 
-                    // A timeout gives "2" and other failures "-2"; doCallBack forwards neither.
+                    // A timeout gives "2" and other failures "-2"; doCallBack forwards both as FAIL.
                     String status = "-2";
                     if (error.equalsIgnoreCase("SocketTimeoutException"))
                         status = "2";
@@ -114,7 +114,7 @@ public class ContactPersonApi {
 
                 @Override
                 public void onResponse(String response) {
-                    // Null or empty bodies are treated as failure with no callback.
+                    // Null or empty bodies are treated as failure.
                     if (response != null && !response.equals(""))
                         parse(response);
                     else

@@ -90,7 +90,7 @@ public class LogoutApi {
 			request.put("lang_type", Const.LANGUAGE_TYPE);
 			request.put("app_type", Const.USER_TYPE);
 			data.put("data", request);
-			Log.e("click", ""+data);
+			Log.e("click", Const.LOGOUT_ACTION);
 			WebInterface.doPostRequest(Const.LOGOUT_ACTION, data.toString(),
 					new DataResponseListener() {
 

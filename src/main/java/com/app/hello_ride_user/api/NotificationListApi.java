@@ -34,8 +34,8 @@ public class NotificationListApi {
 	}
 
 	/**
-	 * Status 2 here means a timeout or a server status of 2; it opens the login screen and never
-	 * calls the listener.
+	 * Status 2 here means a server status of 2; it opens the login screen and never calls the
+	 * listener.
 	 */
 	private void doCallBack(final int status, final String message, final JSONObject jsonObject) {
 		((Activity) context).runOnUiThread(new Runnable() {
@@ -93,7 +93,7 @@ public class NotificationListApi {
 			requestNotification.put("page",NotificationFragment.currentpage);
 			requestNotification.put("app_type", Const.USER_TYPE);
 			dataNotification.put("data", requestNotification);
-			Log.e("requestnotification",""+requestNotification);
+			Log.e("requestnotification",""+NotificationFragment.currentpage);
 			WebInterface.doPostRequest(Const.API_FOR_NOTIFICATION_PAGE,dataNotification.toString(),
 					new DataResponseListener() {
 
@@ -115,10 +115,9 @@ public class NotificationListApi {
 						@Override
 						public void onFailure(String error, Exception e) {
 
-							// Sending 2 on timeout sends the user to login instead of reporting a
-							// failure.
-							doCallBack(error.equalsIgnoreCase("SocketTimeoutException") ? 2 : -2,
-									"Temporary Server Down.Please Try Again Later.", null);
+							// A timeout is reported as a failure like any other, not as the
+							// server's status 2 that sends the user to login.
+							doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
 
 						}
 					});

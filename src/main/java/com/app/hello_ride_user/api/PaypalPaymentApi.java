@@ -40,10 +40,10 @@ public class PaypalPaymentApi {
                 try {
 
 
-                    if (status.equalsIgnoreCase("1")) {
+                    if ("1".equalsIgnoreCase(status)) {
                         responseListener.onResponseWithObj(Const.Paypal, Const.API_RESULT.SUCCESS, object);
 
-                    } else if (status.equalsIgnoreCase("0")) {
+                    } else {
 
                         responseListener.onResponseWithObj(Const.Paypal, Const.API_RESULT.FAIL, object);
                     }

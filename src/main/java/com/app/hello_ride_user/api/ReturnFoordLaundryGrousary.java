@@ -33,10 +33,10 @@ public class ReturnFoordLaundryGrousary {
                 try {
 
 
-                    if (status.equalsIgnoreCase("1")) {
+                    if ("1".equalsIgnoreCase(status)) {
                         responseListener.onResponseWithObj(Const.returnUrl, Const.API_RESULT.SUCCESS, object);
 
-                    } else if (status.equalsIgnoreCase("0")) {
+                    } else {
 
                         responseListener.onResponseWithObj(Const.returnUrl, Const.API_RESULT.FAIL, object);
                     }

@@ -40,8 +40,8 @@ public class ReviewApi
 	}
 
     /**
-     * Only status "1" (SUCCESS) and "0" (FAIL) reach the listener. Network statuses "-2" and "2"
-     * produce no callback.
+     * Status "1" reaches the listener as SUCCESS; "0", network statuses "-2" and "2" and a null
+     * status as FAIL.
      */
     private void doCallBack(final String status , final String message ,final JSONObject object )
     {
@@ -54,10 +54,10 @@ public class ReviewApi
                      {
                        // The comparison ignores case, so the server's status is matched as text
                        // rather than parsed as a number.
-                       if(status.equalsIgnoreCase("1"))
+                       if("1".equalsIgnoreCase(status))
                            responseListener.onResponseWithObj(Const.Review,
                                Const.API_RESULT.SUCCESS, object);
-                         else if(status.equalsIgnoreCase("0"))
+                         else
                          responseListener.onResponseWithObj(Const.Review,
                                Const.API_RESULT.FAIL, object);
                    

@@ -57,7 +57,7 @@ public class RideRequestApi
 				   {
 
 
-					   if(status.equalsIgnoreCase("1"))
+					   if("1".equalsIgnoreCase(status))
 					   {
 
 							  responseListener.onResponse(Const.Ride_Request,
@@ -73,7 +73,7 @@ public class RideRequestApi
 
 					   }
 
-					   else if(status.equalsIgnoreCase("0"))
+					   else
 					   {
                             Toast.makeText(context,message,Toast.LENGTH_LONG).show();
 						  responseListener.onResponse(Const.Ride_Request,

@@ -186,10 +186,9 @@ public class UpdateUserInfoApi
 				}
 				@Override
 				public void onFailure(String message, Exception e) {
-					// A timeout maps to 2, which doCallBack treats as a session-expired redirect
-					// to login.
-					doCallBack(message.equalsIgnoreCase("SocketTimeoutException") ? 2 : -2,
-							"Temporary Server Down.Please Try Again Later.", null);
+					// A timeout is reported as a failure like any other, not as the server's
+					// status 2, which doCallBack treats as a session-expired redirect to login.
+					doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
 				}
 			});
 		}

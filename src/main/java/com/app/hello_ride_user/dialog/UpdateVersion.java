@@ -30,13 +30,19 @@ public class UpdateVersion extends BlurDialogFragment {
     private static final String BUNDLE_KEY_DIMMING = "bundle_key_dimming_effect";
 
     private static final String BUNDLE_KEY_DEBUG = "bundle_key_debug_effect";
+    private static final String BUNDLE_KEY_MSG = "bundle_key_msg";
+
+    private static final String BUNDLE_KEY_VERSION = "bundle_key_version";
+
+    private static final String BUNDLE_KEY_PACKAGE_NAME = "bundle_key_package_name";
+
     /**
-     * These are static, so they are shared by all instances. Each newInstance call overwrites the
-     * values of any dialog created earlier, and they are not saved in the arguments Bundle.
+     * Kept in the arguments Bundle with the blur settings, so a dialog restored by the fragment
+     * manager shows its own text.
      */
-    private static String msg;
-    private static String version;
-    private static String packageName;
+    private String msg;
+    private String version;
+    private String packageName;
 
     private int mRadius;
     private float mDownScaleFactor;
@@ -64,16 +70,15 @@ public class UpdateVersion extends BlurDialogFragment {
 
         Bundle args = new Bundle();
 
-        // Only the blur settings go into the arguments, so only they are restored from the Bundle
-        // in onAttach.
+        // Everything goes into the arguments, and onAttach reads it back from the Bundle.
         args.putInt(BUNDLE_KEY_BLUR_RADIUS, radius);
         args.putFloat(BUNDLE_KEY_DOWN_SCALE_FACTOR, downScale);
         args.putBoolean(BUNDLE_KEY_DIMMING, useDimming);
         args.putBoolean(BUNDLE_KEY_DEBUG, debug);
 
-        msg = msg2;
-        version = version2;
-        packageName = packageName2;
+        args.putString(BUNDLE_KEY_MSG, msg2);
+        args.putString(BUNDLE_KEY_VERSION, version2);
+        args.putString(BUNDLE_KEY_PACKAGE_NAME, packageName2);
         fragment.setArguments(args);
         return fragment;
     }
@@ -113,6 +118,9 @@ public class UpdateVersion extends BlurDialogFragment {
         mDownScaleFactor = args.getFloat(BUNDLE_KEY_DOWN_SCALE_FACTOR);
         mDimming = args.getBoolean(BUNDLE_KEY_DIMMING);
         mDebug = args.getBoolean(BUNDLE_KEY_DEBUG);
+        msg = args.getString(BUNDLE_KEY_MSG);
+        version = args.getString(BUNDLE_KEY_VERSION);
+        packageName = args.getString(BUNDLE_KEY_PACKAGE_NAME);
     }
 
     @Override

@@ -76,14 +76,16 @@ public class MyGcmListenerService extends FirebaseMessagingService {
             }
         } catch (Exception e) {
             Log.e("database--error", e.toString());
-            // In the fallback, msg may be null. The builders below append "" so that the text is
-            // never null.
+            // In the fallback, msg may be null; it is then shown as empty text.
             msg = message.getData().get("body");
             title = message.getData().get("title");
         }
 
         if (title == null) {
             title = getString(R.string.app_name);
+        }
+        if (msg == null) {
+            msg = "";
         }
 
         NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

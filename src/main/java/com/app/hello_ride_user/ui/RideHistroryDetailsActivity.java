@@ -222,8 +222,8 @@ public class RideHistroryDetailsActivity extends AppCompatActivity {
                                 String transactionNumber = data.getString("transaction_number");
                                 String orderNumber = data.getString("order_number");
                                 String orderDate = data.getString("order_date");
-                                // The server sends coordinates as strings. Each must parse as a
-                                // double, or NumberFormatException ends the thread here.
+                                // The server sends coordinates as strings. One that does not parse
+                                // as a double ends the load in the catch below.
                                 pickupLat = Double.parseDouble(data.getString("pickup_lat"));
                                 pickupLng = Double.parseDouble(data.getString("pickup_lng"));
                                 dropLat = Double.parseDouble(data.getString("drop_lat"));
@@ -409,8 +409,10 @@ public class RideHistroryDetailsActivity extends AppCompatActivity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
-                        } catch (JSONException e) {
+                            Utils.dismissProgress();
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
+                            Utils.dismissProgress();
                         }
                     }
                 });

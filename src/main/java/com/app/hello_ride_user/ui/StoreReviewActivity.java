@@ -271,8 +271,10 @@ public class StoreReviewActivity extends AppCompatActivity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Utils.dismissProgress();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.dismissProgress();
                         }
                     }
                 }).start();
@@ -407,8 +409,10 @@ public class StoreReviewActivity extends AppCompatActivity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Utils.dismissProgress();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.dismissProgress();
                         }
                     }
                 }).start();
@@ -521,8 +525,10 @@ public class StoreReviewActivity extends AppCompatActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Utils.dismissProgress();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.dismissProgress();
                         }
                     }
                 }).start();
@@ -623,8 +629,10 @@ public class StoreReviewActivity extends AppCompatActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Utils.dismissProgress();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.dismissProgress();
                         }
                     }
                 }).start();

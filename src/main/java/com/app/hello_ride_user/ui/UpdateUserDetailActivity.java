@@ -203,12 +203,9 @@ public class UpdateUserDetailActivity extends AppCompatActivity implements Respo
                 break;
             case R.id.takepic:
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    // A prompt is shown only when the flag is unset and the system does not ask
-                    // for a rationale, so otherwise the tap does nothing.
+                    // A prompt is shown when the flag is unset, also after the user denied it once.
                     if (!getFromPref(this, ALLOW_KEY) && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
-                        }
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
                     }
                 } else {
                     try {
@@ -222,11 +219,9 @@ public class UpdateUserDetailActivity extends AppCompatActivity implements Respo
                 break;
             case R.id.choosephoto:
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    // With the flag set, or when a rationale would be shown, the gallery is opened
-                    // without asking for storage permission.
+                    // With the flag set, the gallery is opened without asking for storage
+                    // permission; otherwise it is asked for, also after the user denied it once.
                     if (getFromPref(this, ALLOW_KEY)) {
-                        choosePhotoFromGallary();
-                    } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         choosePhotoFromGallary();
                     } else {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_GALLERY);
@@ -330,10 +325,15 @@ public class UpdateUserDetailActivity extends AppCompatActivity implements Respo
             res = contentUri.getPath();
         } else {
             cursor.moveToFirst();
-            // The file path is read from the MediaStore DATA column of the first row.
+            // The file path is read from the MediaStore DATA column of the first row, where the
+            // provider has that column.
             int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            res = cursor.getString(column_index);
+            res = column_index < 0 ? null : cursor.getString(column_index);
             cursor.close();
+        }
+        if (res == null) {
+            // Without a file path, the Uri's own path is used, as when there is no cursor.
+            res = contentUri.getPath();
         }
         // The gallery path replaces the camera path in the same three places, so the following
         // upload sends the picked image.
@@ -568,6 +568,8 @@ public class UpdateUserDetailActivity extends AppCompatActivity implements Respo
 
             } catch (JSONException e) {
                 Log.e("image id", "catch" + e);
+                Utils.dismissProgress();
+                Toast.makeText(UpdateUserDetailActivity.this, R.string.error_server_not_responding, Toast.LENGTH_SHORT).show();
             }
 
 
@@ -598,6 +600,7 @@ public class UpdateUserDetailActivity extends AppCompatActivity implements Respo
 
     @Override
     public void onResponseWithObj(String requestCode, Const.API_RESULT result, JSONObject object) {
+        Utils.dismissProgress();
         // A successful result with a JSON body leaves the screen.
         if (requestCode.equalsIgnoreCase(Const.UPDATE_USER_INFO) && result == Const.API_RESULT.SUCCESS) {
             this.onBackPressed();

@@ -1,6 +1,7 @@
 package com.app.hello_ride_user.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.server.StubServer;
 
@@ -53,7 +55,9 @@ public class DrawerSignOutTest {
 
     @Test
     public void signOutEndsTheSessionOnTheServerAndOpensLogin() throws Exception {
+        ShadowLog.clear();
         signOutLandsOnLoginWithPreferencesCleared();
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(heldToken))); // the token stays out of the log
         DrawerLayout drawer = dashboard.findViewById(R.id.drawerLayout);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
         assertEquals(2, updateWith(heldToken));

@@ -97,5 +97,10 @@ public class RideHistroryDetailsActivityTest {
         assertEquals("I changed my plans", text(R.id.desci));
         assertEquals(View.GONE, details.findViewById(R.id.main_linear1).getVisibility());
         assertEquals("USD 0", text(R.id.txt_tax)); // nothing paid
+
+        AppRun.serverDown(); // details that cannot load close their progress
+        Robolectric.buildActivity(RideHistroryDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RideHistroryDetailsActivity.class).putExtra("request_id", id)).setup();
+        assertTrue(AppRun.until(() -> !AppRun.progressShowing(), 10000));
     }
 }

@@ -108,5 +108,10 @@ public class StoreReviewActivityTest {
         assertEquals("Only a completed ride can be reviewed", status.getText().toString());
         assertNull(StubServer.ride(id).reviewPoint);
         assertFalse(review.isFinishing());
+
+        AppRun.serverDown(); // a review that cannot be sent closes its progress
+        rate(3, "Late");
+        assertTrue(AppRun.until(() -> !AppRun.progressShowing(), 10000));
+        assertFalse(review.isFinishing());
     }
 }

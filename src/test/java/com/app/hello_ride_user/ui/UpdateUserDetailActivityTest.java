@@ -1,7 +1,9 @@
 package com.app.hello_ride_user.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -57,9 +60,10 @@ import stubs.server.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real JPEG decoding and compression
 public class UpdateUserDetailActivityTest {
 
-    /** The device's gallery (the media store): one picture, with its file path in the DATA column. */
+    /** The device's gallery (the media store): one picture, with its file path in the DATA column (unless withoutPath). */
     public static class Gallery extends ContentProvider {
         static File picture;
+        static boolean withoutPath;
 
         @Override
         public boolean onCreate() {
@@ -68,8 +72,8 @@ public class UpdateUserDetailActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{picture.getAbsolutePath()});
+            MatrixCursor cursor = new MatrixCursor(new String[]{withoutPath ? MediaStore.Images.Media.TITLE : MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{withoutPath ? picture.getName() : picture.getAbsolutePath()});
             return cursor;
         }
 
@@ -172,12 +176,12 @@ public class UpdateUserDetailActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         UpdateUserDetailActivity edit = openEditProfile();
-        AppRun.tap(edit.findViewById(R.id.profile_image));
-        AppRun.tap(edit.findViewById(R.id.choosephoto));
-        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+        Gallery.withoutPath = true; // a gallery that gives no file path: the upload cannot be made, and says so
+        pickFromGallery(edit);
+        assertTrue(AppRun.until(() -> !AppRun.progressShowing(), 15000));
+        assertEquals(app.getString(R.string.error_server_not_responding), ShadowToast.getTextOfLatestToast());
+        Gallery.withoutPath = false;
+        pickFromGallery(edit);
 
         String url = uploadedImageUrl(edit);
         update(edit);
@@ -198,6 +202,30 @@ public class UpdateUserDetailActivityTest {
         AppRun.tap(edit.findViewById(R.id.deletepic));
         update(edit);
         assertEquals("", ann.image);
+    }
+
+    private void pickFromGallery(UpdateUserDetailActivity edit) {
+        AppRun.tap(edit.findViewById(R.id.profile_image));
+        AppRun.tap(edit.findViewById(R.id.choosephoto));
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+    }
+
+    @Test
+    public void cameraAndGalleryAskForTheirPermissionAgainAfterADenial() throws Exception {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        UpdateUserDetailActivity edit = openEditProfile();
+        AppRun.tap(edit.findViewById(R.id.profile_image));
+        AppRun.tap(edit.findViewById(R.id.takepic));
+        assertEquals(Manifest.permission.CAMERA, shadowOf(edit).getLastRequestedPermission().requestedPermissions[0]);
+
+        AppRun.tap(edit.findViewById(R.id.choosephoto));
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(edit).getLastRequestedPermission().requestedPermissions[0]);
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(edit).getNextStartedActivityForResult()) != null; )
+            assertNotEquals(Intent.ACTION_PICK, started.intent.getAction()); // no gallery without the permission
     }
 
     @Test
@@ -230,11 +258,20 @@ public class UpdateUserDetailActivityTest {
     }
 
     @Test
-    public void emptyPhoneShowsTheAppsDialogAndAnExpiredSessionSendsToLogin() throws Exception {
+    public void emptyPhoneShowsTheAppsDialogASlowServerAFailureAndAnExpiredSessionSendsToLogin() throws Exception {
         UpdateUserDetailActivity edit = openEditProfile();
         ((EditText) edit.findViewById(R.id.et_phone)).setText("");
         AppRun.tap(edit.findViewById(R.id.btn_update));
         assertEquals("Please enter your phone number", AppRun.dialogMessage());
+
+        // No answer in time: a failure to try again, not a session that ended.
+        StubServer.setSilent(true);
+        ((EditText) edit.findViewById(R.id.et_phone)).setText("5550188");
+        AppRun.tap(edit.findViewById(R.id.btn_update));
+        assertTrue(AppRun.until(() -> !AppRun.progressShowing(), 40000));
+        StubServer.setSilent(false);
+        assertEquals("Temporary Server Down.Please Try Again Later.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(edit).getNextStartedActivity());
 
         // Logged in elsewhere: the token this app holds is no longer accepted.
         AppRun.post("login", new JSONObject().put("email", "ann@example.com").put("password", "secret1"));

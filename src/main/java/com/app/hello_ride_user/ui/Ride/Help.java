@@ -48,8 +48,7 @@ public class Help extends AppCompatActivity {
     public void help() {
 
         if (Utils.isOnline(getApplicationContext())) {
-            // The progress indicator is dismissed only when the status is 1 or 2. Any other
-            // status, an IO error or a JSON error leaves it showing.
+            // The progress indicator is dismissed on every answer and on an IO or JSON error.
             Utils.showProgress(getApplicationContext());
 
             final HttpClient httpClient = new DefaultHttpClient();
@@ -105,7 +104,7 @@ public class Help extends AppCompatActivity {
                             // The data field holds a JSON array in string form. Its element 0
                             // gives the toll-free number and element 1 gives the email, both read
                             // from setting_value. An array with fewer than two elements throws a
-                            // JSONException, which is only printed.
+                            // JSONException, which closes the progress like any other failure.
                             if(status==1)
                             {
                                 String mobileno=jsonObject.getString("data");
@@ -133,14 +132,20 @@ public class Help extends AppCompatActivity {
 
 
                             }
+                            else
+                            {
+                                Utils.dismissProgress();
+                            }
 
 
 
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Utils.dismissProgress();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.dismissProgress();
                         }
                     }
                 });

@@ -151,6 +151,10 @@ public class RideBillingAmt extends AppCompatActivity implements ResponseListene
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 System.out.println(dataSnapshot.getValue());
+                if (dataSnapshot.getValue() == null) {
+                    // No driver's miles (yet): the total stays as it is.
+                    return;
+                }
                 Double ridemiles = Double.parseDouble(String.valueOf(dataSnapshot.getValue()));
                 Log.e("ride_miles", "" + ridemiles);
 

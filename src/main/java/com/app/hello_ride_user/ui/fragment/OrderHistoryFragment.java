@@ -99,6 +99,8 @@ public class OrderHistoryFragment extends Fragment
         View mRoot = inflater.inflate(R.layout.fragment_order_history, container, false);
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this, mRoot);
+        // A fragment the framework recreated through the empty constructor has no context yet.
+        context = getActivity();
         Utils.applyFontFace(getActivity(), mRoot);
         llUnselectedTag = (LinearLayout)mRoot.findViewById(R.id.ll_uselectedtag2);
         // Both counters are reset to 1 every time the view is created, so the first request clears
@@ -112,8 +114,6 @@ public class OrderHistoryFragment extends Fragment
         order_history.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                // This uses the context passed to the constructor. With the no-argument
-                // constructor, context is null when the Intent is built.
                 Intent intent = new Intent(context, RideHistroryDetailsActivity.class);
                 // The position is looked up in requestIds, so a row index beyond that list throws
                 // IndexOutOfBoundsException.
@@ -128,9 +128,9 @@ public class OrderHistoryFragment extends Fragment
     }
 
     /**
-     * This constructor keeps the given Context for requests and intents. The framework recreates
-     * fragments through the empty constructor, which leaves context null, and that is why the
-     * ValidFragment lint check is suppressed.
+     * This constructor keeps the given Context for requests and intents; onCreateView sets it to
+     * the activity, also for a fragment that the framework recreates through the empty
+     * constructor. The ValidFragment lint check is suppressed for this constructor.
      */
     public OrderHistoryFragment(Context context)
     {
@@ -212,9 +212,8 @@ public class OrderHistoryFragment extends Fragment
 
                                     }
                                 });
-                                // getInt throws when total_page is missing. The exception is then
-                                // swallowed by the outer catch, so the progress dialog is never
-                                // dismissed.
+                                // getInt throws when total_page is missing. The outer catch then
+                                // only dismisses the progress dialog.
                                 total_page=obj1.getInt("total_page");
                                 String data = obj1.getString("data");
                                 JSONArray jsonArray = new JSONArray(data);
@@ -297,9 +296,9 @@ public class OrderHistoryFragment extends Fragment
                                     @Override
                                     public void run() {
                                         Utils.dismissProgress();
-                                        Toast.makeText(getActivity(), "Token Expired....!", Toast.LENGTH_SHORT).show();
-                                        final Intent intent = new Intent(getActivity(), LoginActivity.class);
-                                        startActivity(intent);
+                                        Toast.makeText(context, "Token Expired....!", Toast.LENGTH_SHORT).show();
+                                        final Intent intent = new Intent(context, LoginActivity.class);
+                                        context.startActivity(intent);
                                     }
                                 });
                             }
@@ -317,7 +316,7 @@ public class OrderHistoryFragment extends Fragment
                                 });
                             }
                         } catch (Exception e) {
-
+                            Utils.dismissProgress();
                         }
 
                     }
@@ -340,8 +339,7 @@ public class OrderHistoryFragment extends Fragment
      */
     public void rideOrdeliveryHistory()
     {
-        // this.context is used rather than getActivity(), so this method depends on the
-        // constructor that takes a Context.
+        // this.context is used rather than getActivity(); onCreateView sets it to the activity.
         if(Utils.isOnline(this.context))
         {
             Utils.showProgress(this.context);
@@ -464,8 +462,8 @@ public class OrderHistoryFragment extends Fragment
                                     @Override
                                     public void run() {
                                         Utils.dismissProgress();
-                                        final Intent intent = new Intent(getActivity(), LoginActivity.class);
-                                        startActivity(intent);
+                                        final Intent intent = new Intent(context, LoginActivity.class);
+                                        context.startActivity(intent);
                                     }
                                 });
 
@@ -487,6 +485,7 @@ public class OrderHistoryFragment extends Fragment
                             }
                         } catch (Exception e) {
                             Log.e("printStackTrace",e.toString());
+                            Utils.dismissProgress();
                         }
                     }
 

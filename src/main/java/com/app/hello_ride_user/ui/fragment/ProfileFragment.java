@@ -55,8 +55,8 @@ public class ProfileFragment extends Fragment {
     }
 
     /**
-     * The context kept here is used for every preference read and image load. The empty
-     * constructor leaves it null.
+     * The context kept here is used for every preference read and image load; onCreateView sets
+     * it to the activity, also after the empty constructor.
      */
     @SuppressLint("ValidFragment")
     public ProfileFragment(Context context) {
@@ -69,6 +69,8 @@ public class ProfileFragment extends Fragment {
         View mRoot = inflater.inflate(R.layout.fragment_profile, container, false);
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this, mRoot);
+        // A fragment the framework recreated through the empty constructor has no context yet.
+        context = getActivity();
         Utils.applyFontFace(getActivity(), mRoot);
         // Opening the profile detaches both of AbaseActivity's static database listeners. Nothing
         // in this class attaches them again.

@@ -485,10 +485,13 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                             } else if (driverDataFirebase.getLastRunningStatusDriver().equalsIgnoreCase(RideConstants.lastRunningStatusDriverTripCompleted)) {
 
 
-                                // Stopping reroutes and replacing the timer handler keeps pending
-                                // refresh callbacks from the earlier handler from being
-                                // rescheduled through the shared field.
+                                // Stopping reroutes, dropping the pending refresh and replacing the
+                                // timer handler keeps refreshes from being rescheduled through the
+                                // shared field.
                                 isStripStarted = false;
+                                if (timerForRefresh != null) {
+                                    timerForRefresh.removeCallbacksAndMessages(null);
+                                }
                                 timerForRefresh = new android.os.Handler();
                                 if (databaseReference_dataExists != null) {
                                     // These calls pass this driver listener, so they only detach
@@ -590,6 +593,9 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                         // assigned or is pending. Otherwise the rider is back to
                                         // choosing, and nearby drivers are shown.
                                         if (requestSnapshot.child(rideRequest).exists()) {
+                                            // The listener of an earlier change is replaced, not added to.
+                                            if (databaseReference_check != null && databaseReferncecheck != null)
+                                                databaseReference_check.removeEventListener(databaseReferncecheck);
                                             databaseReference_check = FirebaseDatabase.getInstance().getReference("/RideRequest/" + rideRequest);
                                             databaseReferncecheck = new ValueEventListener() {
                                                 @Override
@@ -703,13 +709,12 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                                                     Utils.dismissProgress();
                                                                     // A driver counts as bookable only when all of these
                                                                     // hold: free, online, last status free, and logged
-                                                                    // in. islogin is not null-checked, so a missing
-                                                                    // value throws and ends this pass.
+                                                                    // in; a missing islogin counts as not logged in.
                                                                     if (available != null && driver_status != null && lastRunningStatusDriver != null
                                                                             && available.equalsIgnoreCase(RideConstants.ststusFree)
                                                                             && driver_status.equalsIgnoreCase(RideConstants.driverOnline)
                                                                             && lastRunningStatusDriver.equalsIgnoreCase(RideConstants.lastRunningStatusDriverFree)
-                                                                            && islogin.equalsIgnoreCase(RideConstants.isLogin)) {
+                                                                            && RideConstants.isLogin.equalsIgnoreCase(islogin)) {
 
                                                                         availableOrNot = "true";
                                                                         availableOrNotDriver = "1";
@@ -1410,7 +1415,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                 if (object != null) {
                     try {
                         // Only the first geocoding result is used. A missing result, a parse
-                        // failure or a null response re-issues the same request.
+                        // failure or a null response asks the rider to try again.
                         JSONObject json = new JSONObject(object.getJSONArray("results").get(0).toString());
                         json = json.getJSONObject("geometry").getJSONObject("location");
                         String lat_ = json.getString("lat");
@@ -1450,7 +1455,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                     String a = addresses.get(0).getAddressLine(0);
                                     Pref.setStringValue(getActivity(), Const.currentAddressName, a);
 
-                                } catch (IOException e) {
+                                } catch (IOException | IndexOutOfBoundsException e) {
                                     e.printStackTrace();
                                 }
                                 mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(RideHomeFragment.latLng));
@@ -1471,10 +1476,12 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                         }
                     } catch (Exception e) {
                         Log.e("json1-->>", e.toString());
-                        afterClickOnCurrentPlace(addrss);
+                        Utils.dismissProgress();
+                        Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    afterClickOnCurrentPlace(addrss);
+                    Utils.dismissProgress();
+                    Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1513,7 +1520,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                     String a = addresses.get(0).getAddressLine(0);
                                     Pref.setStringValue(getActivity(), Const.destinationAddressName, a);
 
-                                } catch (IOException e) {
+                                } catch (IOException | IndexOutOfBoundsException e) {
                                     e.printStackTrace();
                                 }
 
@@ -1553,10 +1560,12 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                         }
                     } catch (Exception e) {
                         Log.e("json-->>", e.toString());
-                        afterClickOnDestinationPlace();
+                        Utils.dismissProgress();
+                        Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    afterClickOnDestinationPlace();
+                    Utils.dismissProgress();
+                    Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1753,6 +1762,8 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
             }
 
 
+        } else if (url == Const.cancelReasonList && result == Const.API_RESULT.FAIL) {
+            Utils.dismissProgress();
         } else if (url == Const.cancelRideOrDelivery && result == Const.API_RESULT.FAIL) {
             Utils.dismissProgress();
         } else if (url == Const.cancelRideOrDelivery && result == Const.API_RESULT.SUCCESS) {
@@ -2164,6 +2175,9 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                 // cleared only when RideRequest itself is empty. Once set, it
                                 // stays true while other requests exist.
                                 if (dataExists) {
+                                    // The listener of an earlier change is replaced, not added to.
+                                    if (databaseReference_dataExists != null && databasereferencedataexists != null)
+                                        databaseReference_dataExists.removeEventListener(databasereferencedataexists);
                                     databaseReference_dataExists = FirebaseDatabase.getInstance().getReference("/RideRequest/" + requestKey);
 
                                     databasereferencedataexists = new ValueEventListener() {
@@ -2294,7 +2308,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                                                 && available.equalsIgnoreCase(RideConstants.ststusFree)
                                                                 && driverStatus.equalsIgnoreCase(RideConstants.driverOnline)
                                                                 && lastRunningStatusDriver.equalsIgnoreCase(RideConstants.lastRunningStatusDriverFree)
-                                                                && islogin.equalsIgnoreCase(RideConstants.isLogin)) {
+                                                                && RideConstants.isLogin.equalsIgnoreCase(islogin)) {
 
                                                             availableOrNot = "true";
                                                             availableOrNotDriver = "1";
@@ -2515,7 +2529,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                             String a = addresses.get(0).getAddressLine(0);
                             Pref.setStringValue(getActivity(), Const.currentAddressName, a);
 
-                        } catch (IOException e) {
+                        } catch (IOException | IndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
                     }
@@ -2660,6 +2674,10 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
     @Override
     public void onResume() {
         super.onResume();
+        // onPause stopped the location updates; a client that is still connected asks for them again.
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            onConnected(null);
+        }
 
     }
 
@@ -2668,6 +2686,10 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
         super.onDestroy();
         // Set before detaching listeners, so callbacks already queued see the destroyed state.
         destroyedState = 1;
+        if (timerForRefresh != null) {
+            timerForRefresh.removeCallbacksAndMessages(null);
+            timerForRefresh = null;
+        }
         if (listnerHashMap != null) {
             removeValueEventListenerMulty(listnerHashMap);
         }
@@ -2799,7 +2821,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                 Cur_latlng = currentLat.toString() + "," + currentLng.toString();
 
             }
-        } catch (IOException e) {
+        } catch (IOException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         MarkerOptions markerOptions = new MarkerOptions();
@@ -2993,6 +3015,11 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
         protected void drawRoute(List<List<HashMap<String, String>>> result) {
             ArrayList points;
             PolylineOptions lineOptions = null;
+            if (result == null) {
+                // The download or its parse failed: nothing is drawn, and the route is asked for again later.
+                Utils.dismissProgress();
+                return;
+            }
 
             // lineOptions is rebuilt for each route, so only the last route is drawn.
             for (int i = 0; i < result.size(); i++) {

@@ -1,6 +1,7 @@
 package com.app.hello_ride_user.ui.Ride;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,10 @@ public class RideBillingAmtTest {
         // 10000 m = 6.21 mi: 9.32, rounded up
         FirebaseDatabase.getInstance().getReference("UserDetail/7/ride_miles").setValue("10000");
         assertTrue(AppRun.until(() -> total().equals("USD 10"), 5000));
+
+        FirebaseDatabase.getInstance().getReference("UserDetail/7/ride_miles").setValue(null); // no miles: the total stays
+        AppRun.settle(500);
+        assertEquals("USD 10", total());
     }
 
     @Test
@@ -153,6 +158,25 @@ public class RideBillingAmtTest {
         awaitStarted();
         assertTrue(StubServer.ride(rideId).paid);
         assertEquals(0.0, StubServer.ride(rideId).tip, 0);
+    }
+
+    @Test
+    public void tipOrCashThatCannotReachTheServerLeavesTheBillToPayAgain() throws Exception {
+        openBill();
+        addTip("3");
+        AppRun.serverDown();
+        payCash(); // the tip is sent first
+        assertTrue(AppRun.until(() -> !AppRun.progressShowing(), 10000));
+        bill.findViewById(R.id.rl_tip_cancle).performClick();
+        payCash();
+        assertTrue(AppRun.until(() -> "Ride not found".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(AppRun.progressShowing());
+        assertNull(shadowOf(bill).getNextStartedActivity());
+
+        StubServer.start();
+        payCash();
+        assertEquals(Review.class.getName(), awaitStarted().getComponent().getClassName());
+        assertTrue(StubServer.ride(rideId).paid);
     }
 
     @Test

@@ -90,6 +90,11 @@ public class AddToCardActivityTest {
         assertFalse(StubServer.ride(rideId).paid);
         assertNull(shadowOf(card).getNextStartedActivity());
 
+        AppRun.serverDown(); // a payment that cannot reach the server closes its progress
+        card.findViewById(R.id.btn_pay).performClick();
+        assertTrue(AppRun.until(() -> !AppRun.progressShowing(), 10000));
+        StubServer.start();
+
         StubServer.setCardPaymentAccepted(true);
         card.findViewById(R.id.btn_pay).performClick();
         assertTrue(AppRun.until(() -> shadowOf(card).peekNextStartedActivity() != null, 10000));

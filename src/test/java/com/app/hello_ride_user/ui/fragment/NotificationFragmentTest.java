@@ -1,7 +1,11 @@
 package com.app.hello_ride_user.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
 import android.widget.ListView;
@@ -10,12 +14,14 @@ import android.widget.TextView;
 import com.app.hello_ride_user.AppRun;
 import com.app.hello_ride_user.R;
 import com.app.hello_ride_user.ui.DashBoardActivity;
+import com.app.hello_ride_user.ui.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
@@ -62,12 +68,21 @@ public class NotificationFragmentTest {
     }
 
     @Test
-    public void noNotificationsFromTheDrawerShowsTheEmptyText() throws Exception {
+    public void noNotificationsFromTheDrawerShowsTheEmptyTextAndNoAnswerInTimeAFailure() throws Exception {
         DashBoardActivity dashboard = AppRun.fromDrawer(R.id.ll_notification);
         TextView empty = dashboard.findViewById(R.id.txt_no_notification);
         assertTrue(AppRun.until(() -> empty.getVisibility() == View.VISIBLE, 10000));
 
         assertEquals(0, ((ListView) dashboard.findViewById(R.id.lv_notification)).getAdapter().getCount());
         assertEquals(1, NotificationFragment.currentpage);
+
+        StubServer.setSilent(true);
+        AppRun.tap(dashboard.findViewById(R.id.img_notification));
+        assertTrue(AppRun.progressShowing());
+        assertTrue(AppRun.until(() -> !AppRun.progressShowing(), 40000));
+        StubServer.setSilent(false);
+        assertEquals("Temporary Server Down.Please Try Again Later.", ShadowToast.getTextOfLatestToast());
+        for (Intent next; (next = shadowOf(dashboard).getNextStartedActivity()) != null; )
+            assertNotEquals(LoginActivity.class.getName(), next.getComponent() == null ? null : next.getComponent().getClassName());
     }
 }

@@ -17,7 +17,9 @@ import com.app.hello_ride_user.ui.RideHistroryDetailsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StubServer;
 
@@ -50,17 +52,23 @@ public class OrderHistoryFragmentTest {
 
     @Test
     public void drawerShowsTheRidesPageByPageAndARowOpensItsDetails() throws Exception {
-        String newest = history(12, 10); // the server pages by 10, newest first
+        String newest = history(21, 10); // the server pages by 10, newest first
         assertEquals("Order History", ((TextView) dashboard.findViewById(R.id.txt_title)).getText().toString());
         View first = list.getChildAt(0);
-        assertEquals("12 mi", text(first, R.id.ordermeter));
-        assertEquals("USD 15", text(first, R.id.ordertotalprice)); // ceil(12 mi x USD 1.20 a mile)
+        assertEquals("21 mi", text(first, R.id.ordermeter));
+        assertEquals("USD 26", text(first, R.id.ordertotalprice)); // ceil(21 mi x USD 1.20 a mile)
 
         list.setSelection(9); // the last row of page 1 shows: page 2 loads
-        assertTrue(AppRun.until(() -> list.getAdapter().getCount() == 12, 10000));
-        list.setSelection(11); // the last row of the last page: nothing more is asked for
+        list.getAdapter().getView(9, null, list); // and is drawn again before page 2 is in
+        assertTrue(AppRun.until(() -> list.getAdapter().getCount() == 20, 10000));
         AppRun.settle(1500);
-        assertEquals(12, list.getAdapter().getCount());
+        assertEquals(20, list.getAdapter().getCount());
+        assertEquals(2, (int) OrderHistoryFragment.pagenumforride);
+        list.setSelection(19);
+        assertTrue(AppRun.until(() -> list.getAdapter().getCount() == 21, 10000));
+        list.setSelection(20); // the last row of the last page: nothing more is asked for
+        AppRun.settle(1500);
+        assertEquals(21, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, list.getVisibility());
         View last = list.getChildAt(list.getChildCount() - 1);
         assertEquals("1.0 mi", text(last, R.id.ordermeter));
@@ -83,12 +91,26 @@ public class OrderHistoryFragmentTest {
     }
 
     @Test
-    public void noRidesShowsTheServersMessage() throws Exception {
+    public void noRidesShowsTheServersMessageAndAFailedLoadClosesItsProgress() throws Exception {
         dashboard = AppRun.fromDrawer(R.id.ll_order_history);
         TextView notFound = dashboard.findViewById(R.id.datanotfound);
         assertTrue(AppRun.until(() -> notFound.getVisibility() == View.VISIBLE, 10000));
 
         assertEquals("No rides found", notFound.getText().toString());
         assertEquals(View.GONE, dashboard.findViewById(R.id.order_history).getVisibility());
+
+        AppRun.serverDown();
+        AppRun.tap(dashboard.findViewById(R.id.ll_order_history));
+        assertTrue(AppRun.until(() -> !AppRun.progressShowing(), 10000));
+    }
+
+    @Test
+    public void theHistoryScreenSurvivesARotation() throws Exception {
+        ActivityController<DashBoardActivity> shown = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        AppRun.tap(shown.get().findViewById(R.id.ll_order_history));
+        AppRun.settle(500);
+        shown.recreate(); // the framework restores the fragment through its empty constructor
+        AppRun.settle(500);
+        assertTrue(shown.get().getSupportFragmentManager().findFragmentById(R.id.frameLayout) != null);
     }
 }

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -76,6 +77,7 @@ public class RideHomeFragmentTest {
     static final String HERE = "Union Square, San Francisco, CA, USA";
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<DashBoardActivity> shown;
     private DashBoardActivity dashboard;
     private View screen;
     private long fixClock;
@@ -95,7 +97,8 @@ public class RideHomeFragmentTest {
         RideHomeFragment.timerForRefresh = RideHomeFragment.reRouteHandler = null;
         RideHomeFragment.startTridDriverLatLong = null;
         RideHomeFragment.driverDataFirebase = null;
-        dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().windowFocusChanged(true).get();
+        shown = Robolectric.buildActivity(DashBoardActivity.class).setup().windowFocusChanged(true);
+        dashboard = shown.get();
         screen = dashboard.findViewById(R.id.layFrames);
         // Robolectric leaves the window's visibility GONE; on a device it is shown, which the suggestion lists need.
         ReflectionHelpers.setField(ReflectionHelpers.getField(screen, "mAttachInfo"), "mWindowVisibility", View.VISIBLE);
@@ -121,6 +124,12 @@ public class RideHomeFragmentTest {
         assertEquals(HERE, text(R.id.at_current_location));
         fix(LAT, LNG);
         await(() -> Math.abs(camera().latitude - LAT) < 1e-9);
+
+        shown.pause().stop().start().resume(); // back from another app: fixes are followed again
+        fix(37.7955, -122.3937);
+        await(() -> Math.abs(RideHomeFragment.latLng.latitude - 37.7955) < 1e-9);
+        fix(0.5, -160); // at sea: no address there
+        await(() -> Math.abs(RideHomeFragment.latLng.latitude - 0.5) < 1e-9);
     }
 
     @Test
@@ -238,6 +247,12 @@ public class RideHomeFragmentTest {
         assertEquals(app.getString(R.string.pleaseSelectCancelReason), ShadowToast.getTextOfLatestToast());
 
         reasons.getChildAt(2).performClick();
+        AppRun.serverDown(); // a cancel that cannot reach the server leaves the ride, to cancel again
+        screen.findViewById(R.id.btnDoneCancelReason).performClick();
+        await(() -> !AppRun.progressShowing());
+        assertEquals("2", StubServer.ride(ride).status);
+        assertTrue(visible(R.id.layCancelReason) && visible(R.id.driver_detail));
+        StubServer.start();
         screen.findViewById(R.id.btnDoneCancelReason).performClick();
         await(() -> "4".equals(StubServer.ride(ride).status));
         assertEquals("I changed my plans", StubServer.ride(ride).cancelReason);
@@ -280,9 +295,13 @@ public class RideHomeFragmentTest {
     @Test
     public void rideCancelledByTheDriverResetsTheScreenForTheNextRequest() throws Exception {
         String ride = bookedRide();
+        AppRun.serverDown(); // the driver's route cannot be fetched meanwhile
         accept(ride);
+        pass(1000);
+        assertTrue(RideHomeFragment.mGoogleMap.getPolylines().isEmpty());
         // The driver app's side of its cancel: the backend call, the driver free and the request removed.
         StubServer.cancelRideByDriver(ride, "Vehicle broke down");
+        StubServer.start();
         set("UserDetail/7/lastRunningStatusDriver", "0");
         set("UserDetail/7/available", "0");
         set("RideRequest/" + ride, null);
@@ -331,6 +350,7 @@ public class RideHomeFragmentTest {
         driver("4", LAT + 0.01, LNG, "1", "driver_status", "0");
         driver("5", LAT + 0.01, LNG, "1", "lastRunningStatusDriver", "1");
         driver("6", LAT + 0.01, LNG, "1", "islogin", "0");
+        driver("0", LAT + 0.01, LNG, "1", "islogin", null); // a record without the login flag
         await(() -> cars().size() == 1);
         assertEquals(LAT + 14.0 / 111, cars().get(0).getPosition().latitude, 1e-9);
         pass(600);
@@ -573,7 +593,7 @@ public class RideHomeFragmentTest {
                 }
             }
             List<Address> out = new ArrayList<>();
-            if (best != null) out.add(best);
+            if (best != null && bestDistance < 1) out.add(best); // none far from every known place, as at sea
             return out;
         }
     }
