@@ -377,6 +377,19 @@ public class RideHomeFragmentTest {
         await(() -> "Ride service not available for selected address".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(R.id.at_destination));
         assertFalse(visible(R.id.ll_bottom_layout));
+
+        // A suggestion that cannot be looked up (no server since it was offered) asks to try again.
+        for (AutoCompleteTextView field : new AutoCompleteTextView[]{pickup, destination}) {
+            StubServer.start();
+            ShadowToast.reset();
+            field.requestFocus();
+            field.setText("Ferry");
+            await(field::isPopupShowing);
+            AppRun.serverDown();
+            field.setListSelection(0);
+            field.performCompletion();
+            await(() -> "Please try again".equals(ShadowToast.getTextOfLatestToast()) && !AppRun.progressShowing());
+        }
     }
 
     @Test
