@@ -320,10 +320,7 @@ public class UpdateUserDetailActivity extends AppCompatActivity implements Respo
     private String getRealPathFromURI(Uri contentUri) {
         String res = null;
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
-        if (cursor == null) {
-            // With no cursor from the resolver, the Uri's own path is used as the file path.
-            res = contentUri.getPath();
-        } else {
+        if (cursor != null) {
             cursor.moveToFirst();
             // The file path is read from the MediaStore DATA column of the first row, where the
             // provider has that column.
@@ -332,7 +329,8 @@ public class UpdateUserDetailActivity extends AppCompatActivity implements Respo
             cursor.close();
         }
         if (res == null) {
-            // Without a file path, the Uri's own path is used, as when there is no cursor.
+            // With no cursor from the resolver, or no file path in it, the Uri's own path is used
+            // as the file path.
             res = contentUri.getPath();
         }
         // The gallery path replaces the camera path in the same three places, so the following
