@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -28,7 +30,6 @@ import com.app.hello_ride_user.ui.RideHistroryDetailsActivity;
 import com.app.hello_ride_user.utils.Const;
 import com.app.hello_ride_user.utils.Pref;
 import com.app.hello_ride_user.utils.Utils;
-import com.google.android.gms.internal.zzagz;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -189,7 +190,7 @@ public class OrderHistoryFragment extends Fragment
                 httpPost.setEntity(entity);
 
                 // The network call runs off the main thread, and every view change is posted back
-                // through runOnUiThread.
+                // to the main thread.
                 Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -204,7 +205,7 @@ public class OrderHistoryFragment extends Fragment
                             statusList.add(status);
 
                             if(status == 1) {
-                                zzagz.runOnUiThread(new Runnable() {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
                                         datanotfound.setVisibility(View.GONE);
@@ -253,7 +254,7 @@ public class OrderHistoryFragment extends Fragment
                                     orderStatuses.add(orderStatus);
                                 }
                                 Log.e("allresponse::",""+storeNames);
-                                zzagz.runOnUiThread(new Runnable() {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // The whole item list is rebuilt from the accumulated
@@ -292,7 +293,7 @@ public class OrderHistoryFragment extends Fragment
                             }
                             else if (status == 2)
                             {
-                                zzagz.runOnUiThread(new Runnable() {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
                                         Utils.dismissProgress();
@@ -304,7 +305,7 @@ public class OrderHistoryFragment extends Fragment
                             }
                             else if(status == 0)
                             {
-                                zzagz.runOnUiThread(new Runnable() {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
                                         Log.e("ST_ID:",""+String.valueOf(status));
@@ -379,7 +380,7 @@ public class OrderHistoryFragment extends Fragment
                             // ride history
                             if(status == 1) {
 
-                                zzagz.runOnUiThread(new Runnable() {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
                                         datanotfound.setVisibility(View.GONE);
@@ -420,7 +421,7 @@ public class OrderHistoryFragment extends Fragment
                                     orderAmounts.add(orderAmount);
 
                                 }
-                                zzagz.runOnUiThread(new Runnable() {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
                                         items = new ArrayList<Item>();
@@ -458,7 +459,7 @@ public class OrderHistoryFragment extends Fragment
                             else if (status == 2) {
                                 // Status 2 sends the user to the login screen. Unlike
                                 // orderHistory(), no toast is shown first.
-                                zzagz.runOnUiThread(new Runnable() {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
                                         Utils.dismissProgress();
@@ -470,7 +471,7 @@ public class OrderHistoryFragment extends Fragment
                             }
                             else if(status == 0)
                             {
-                                zzagz.runOnUiThread(new Runnable() {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
                                         Log.e("ST_ID:",""+String.valueOf(status));
