@@ -7,17 +7,17 @@ import android.app.DialogFragment;
 public abstract class BlurDialogFragment extends DialogFragment {
 
     /** Debug output. */
-    protected abstract boolean a();
+    protected abstract boolean isDebugEnable();
 
     /** Dimming of the background. */
-    protected abstract boolean b();
+    protected abstract boolean isDimmingEnable();
 
     /** Whether the action bar is blurred too. */
-    protected abstract boolean c();
+    protected abstract boolean isActionBarBlurred();
 
     /** Down-scale factor of the blurred image. */
-    protected abstract float d();
+    protected abstract float getDownScaleFactor();
 
     /** Blur radius. */
-    protected abstract int e();
+    protected abstract int getBlurRadius();
 }

@@ -86,27 +86,27 @@ public class UpdateVersion extends BlurDialogFragment {
 
 
     @Override
-    protected boolean a() {
+    protected boolean isDebugEnable() {
         return mDebug;
     }
 
     @Override
-    protected boolean b() {
+    protected boolean isDimmingEnable() {
         return mDimming;
     }
 
     @Override
-    protected boolean c() {
+    protected boolean isActionBarBlurred() {
         return true;
     }
 
     @Override
-    protected float d() {
+    protected float getDownScaleFactor() {
         return mDownScaleFactor;
     }
 
     @Override
-    protected int e() {
+    protected int getBlurRadius() {
         return mRadius;
     }
 
