@@ -245,7 +245,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
     int cancelReasonIndex = -1;
     MyData selectedCancelReason = null;
     String pendingText = "";
-    private android.os.Handler handler;
+    private Handler handler;
     private int counterOfRepeateTimer = 0;
     int rideCancelFlag = 0;
     private static boolean isDriverPropicLoad = false;
@@ -308,7 +308,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
 
         userdetails = new ValueEventListener() {
             @Override
-            public void onCancelled(DatabaseError arg0) {
+            public void onCancelled(DatabaseError databaseError) {
                 Log.d("Log", "Read failed");
             }
 
@@ -338,8 +338,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                     driverMarkers.setVisible(false);
                                 }
                                 isSetLocationFromAutoComplete = false;
-                                Float rotation;
-                                rotation = Float.parseFloat(driverDataFirebase.getRotation());
+                                Float rotation = Float.parseFloat(driverDataFirebase.getRotation());
                                 driverLat = driverDataFirebase.getLatitude();
                                 driverlong = driverDataFirebase.getLongitude();
                                 driverLatLng = new LatLng(Double.parseDouble(driverLat), Double.parseDouble(driverlong));
@@ -410,8 +409,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                     driverMarkerAccept.remove();
                                 isSetLocationFromAutoComplete = false;
                                 isTripStart = true;
-                                Float rotation;
-                                rotation = Float.parseFloat(driverDataFirebase.getRotation());
+                                Float rotation = Float.parseFloat(driverDataFirebase.getRotation());
                                 startTripLat = driverDataFirebase.getLatitude();
                                 startTripLang = driverDataFirebase.getLongitude();
                                 startTridDriverLatLong = new LatLng(Double.parseDouble(startTripLat), Double.parseDouble(startTripLang));
@@ -492,7 +490,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                 if (timerForRefresh != null) {
                                     timerForRefresh.removeCallbacksAndMessages(null);
                                 }
-                                timerForRefresh = new android.os.Handler();
+                                timerForRefresh = new Handler();
                                 if (databaseReference_dataExists != null) {
                                     // These calls pass this driver listener, so they only detach
                                     // it where it was attached.
@@ -524,7 +522,6 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                 // activity.
                                 removeValueEventListenerMulty(listnerHashMap);
 
-                                String driver_name = driverDataFirebase.getDriver_firstname() + " " + driverDataFirebase.getDriver_lastname();
                                 Intent intent = new Intent(activity, RideBillingAmt.class);
                                 activity.startActivity(intent);
                                 // The hosting activity is finished after billing starts, so back
@@ -568,7 +565,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
         UserDetail_rideReuest = FirebaseDatabase.getInstance().getReference("/RideRequest/" + Const.rideRequest);
         userDetail_riderequest = new ValueEventListener() {
             @Override
-            public void onCancelled(DatabaseError arg0) {
+            public void onCancelled(DatabaseError databaseError) {
                 Log.d("Log", "Read failed");
             }
 
@@ -580,7 +577,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                         users_currentTime = root.child("RideRequest");
                         user_currenttime = new ValueEventListener() {
                             @Override
-                            public void onCancelled(DatabaseError arg0) {
+                            public void onCancelled(DatabaseError databaseError) {
                             }
 
                             @Override
@@ -599,7 +596,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                             databaseReference_check = FirebaseDatabase.getInstance().getReference("/RideRequest/" + rideRequest);
                                             databaseReferncecheck = new ValueEventListener() {
                                                 @Override
-                                                public void onCancelled(DatabaseError arg0) {
+                                                public void onCancelled(DatabaseError databaseError) {
                                                     Log.d("Log", "Read failed");
                                                 }
 
@@ -656,7 +653,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                             UserDetail_a = FirebaseDatabase.getInstance().getReference("/UserDetail");
                                             userdetails_a = new ValueEventListener() {
                                                 @Override
-                                                public void onCancelled(DatabaseError arg0) {
+                                                public void onCancelled(DatabaseError databaseError) {
                                                 }
 
                                                 @Override
@@ -784,7 +781,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                                                     Map.Entry<String, String> pair = it.next();
                                                                     System.out.println(pair.getKey() + " = " + pair.getValue());
                                                                     if (hashMapDriverMarker.containsKey(pair.getKey())) {
-                                                                        if (pair.getValue().toString().equalsIgnoreCase("false")) {
+                                                                        if (pair.getValue().equalsIgnoreCase("false")) {
                                                                             hashMapDriverMarker.get(pair.getKey()).remove();
                                                                             hashMapDriverMarker.remove(pair.getKey());
                                                                         }
@@ -794,7 +791,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                                             }
                                                             // The ids are published after 1500 ms. Until then
                                                             // the lists of the last scan stay in use.
-                                                            android.os.Handler handler = new android.os.Handler();
+                                                            Handler handler = new Handler();
                                                             handler.postDelayed(new Runnable() {
                                                                 @Override
                                                                 public void run() {
@@ -807,7 +804,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                                                         Const.selectedDriverIds = driverIds.substring(1);
                                                                         Const.selectedDriverCarType = driverCarType.substring(1);
                                                                         Log.e("Const.selectedDriver", Const.selectedDriverIds);
-                                                                        Log.e("driverIds3", Const.selectedDriverIds.toString());
+                                                                        Log.e("driverIds3", Const.selectedDriverIds);
                                                                     }
                                                                 }
                                                             }, 1500);
@@ -853,8 +850,6 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
     private static void reRoute() {
         Log.e("latLngaaa", "" + latLng);
 
-        if (mCurrLocationMarker != null) {
-        }
         reRouteHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -930,7 +925,6 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
     @SuppressLint("ResourceType")
     public static void displayAlert(String text) {
         try {
-            RideHomeFragment frag = new RideHomeFragment();
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.setCancelable(false);
@@ -1083,8 +1077,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
         });
     }
 
-    public static void getDistanceAndTime(String value) {
-        final String url = value;
+    public static void getDistanceAndTime(String url) {
         AQuery aq = new AQuery(context);
         aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
@@ -1105,8 +1098,8 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                     } catch (JSONException e) {
                         e.printStackTrace();
                         try {
-                            String status1 = json.getString("status");
-                            if (status1.equalsIgnoreCase("OVER_QUERY_LIMIT")) {
+                            String apiStatus = json.getString("status");
+                            if (apiStatus.equalsIgnoreCase("OVER_QUERY_LIMIT")) {
                                 Toast.makeText(context, "You have exceeded your daily request quota for this API", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e1) {
@@ -1172,7 +1165,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
             // At most one refresh is pending at a time. The field is cleared inside the run so
             // that the recursive call can post the next one, 60000 ms (one minute) later.
             if (timerForRefresh == null) {
-                timerForRefresh = new android.os.Handler();
+                timerForRefresh = new Handler();
                 timerForRefresh.postDelayed(new Runnable() {
                     public void run() {
                         getDistanceAndTime(urlGetDistanceAndTime);
@@ -1208,8 +1201,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
     }
 
     private void refreshPage1() {
-        Fragment frg = null;
-        frg = getFragmentManager().findFragmentByTag("");
+        Fragment frg = getFragmentManager().findFragmentByTag("");
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.detach(frg);
         ft.attach(frg);
@@ -1324,10 +1316,10 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
 
     }
 
-    public void callApiOFRequest(String selectedCarType1) {
+    public void callApiOFRequest(String carType) {
         String allDriverIds = Const.selectedDriverIds;
-        validCarID(selectedCarType1);
-        RideRequestApi rideRequestApi = new RideRequestApi(getActivity(), this, selectedCarType1, RideConstants.moduleRide);
+        validCarID(carType);
+        RideRequestApi rideRequestApi = new RideRequestApi(getActivity(), this, carType, RideConstants.moduleRide);
 
         // The request is sent only when at least one matching driver id is left after filtering.
         if (!Const.selectedDriverIds.equalsIgnoreCase("")) {
@@ -1338,7 +1330,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
     }
 
     // keeps only the drivers whose car type matches the selected one
-    private void validCarID(String selectedCarType1) {
+    private void validCarID(String carType) {
         String carTypeArray[] = null;
         Log.e("Const.selectedDriver", "nothing" + Const.selectedDriverIds);
 
@@ -1353,7 +1345,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
             carTypeArray = Const.selectedDriverCarType.split(",");
         }
 
-        String ConstselectedDriverIds = "";
+        String matchingDriverIds = "";
         try {
 
             Log.e("ConstselectedDriverIds", carTypeArray + "final" + carTypeArray.length);
@@ -1364,22 +1356,21 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
             // Filters the driver id list to those whose car type equals the selected one. With ids
             // "12,15,20", types "1,2,1" and selection "1", the result is "12,20".
             for (int i = 0; i < carTypeArray.length; i++) {
-                if (carTypeArray[i].toString().equalsIgnoreCase(selectedCarType1)) {
-                    if (ConstselectedDriverIds.equals("")) {
+                if (carTypeArray[i].equalsIgnoreCase(carType)) {
+                    if (matchingDriverIds.equals("")) {
 
                         // Indexes driverIdArray by the car-type index, so both lists must have the
                         // same length and order.
-                        ConstselectedDriverIds += driverIdArray[i].toString();
+                        matchingDriverIds += driverIdArray[i];
                     } else {
-                        ConstselectedDriverIds += "," + driverIdArray[i].toString();
+                        matchingDriverIds += "," + driverIdArray[i];
                     }
 
                 }
             }
         }
 
-        Const.selectedDriverIds = "";
-        Const.selectedDriverIds = ConstselectedDriverIds;
+        Const.selectedDriverIds = matchingDriverIds;
         // When no driver of the chosen type remains, the no-car alert is shown.
         if (Const.selectedDriverIds.equalsIgnoreCase("")) {
             displayAlert("Hello Ride Taxi");
@@ -1388,8 +1379,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
 
     }
 
-    public void Destination(String value) {
-        final String url = value;
+    public void Destination(String url) {
         AQuery aq = new AQuery(getActivity());
         aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
@@ -1452,8 +1442,8 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                 try {
                                     addresses = geocoder.getFromLocation(latLng.latitude,
                                             latLng.longitude, 1);
-                                    String a = addresses.get(0).getAddressLine(0);
-                                    Pref.setStringValue(getActivity(), Const.currentAddressName, a);
+                                    String addressLine = addresses.get(0).getAddressLine(0);
+                                    Pref.setStringValue(getActivity(), Const.currentAddressName, addressLine);
 
                                 } catch (IOException | IndexOutOfBoundsException e) {
                                     e.printStackTrace();
@@ -1517,8 +1507,8 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                 List<Address> addresses = null;
                                 try {
                                     addresses = geocoder.getFromLocation(destinationLatLng.latitude, destinationLatLng.longitude, 1);
-                                    String a = addresses.get(0).getAddressLine(0);
-                                    Pref.setStringValue(getActivity(), Const.destinationAddressName, a);
+                                    String addressLine = addresses.get(0).getAddressLine(0);
+                                    Pref.setStringValue(getActivity(), Const.destinationAddressName, addressLine);
 
                                 } catch (IOException | IndexOutOfBoundsException e) {
                                     e.printStackTrace();
@@ -1600,13 +1590,12 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
     /**
      * Same as dest(), except that an empty rows array re-requests and thousands commas are kept.
      */
-    public void parseDestinationResponse(JSONObject json, String varUrl) {
+    public void parseDestinationResponse(JSONObject json, String url) {
         String distance = "", timeText = "", displayText = "";
         try {
             JSONArray jsonArray = json.getJSONArray("rows");
             // An empty rows array re-sends the same distance request.
             if (jsonArray.length() == 0) {
-                final String url = varUrl;
                 getDestinationFromGoogle(url);
                 return;
             }
@@ -1977,7 +1966,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
         progressLayout = (LinearLayout) v.findViewById(R.id.ll_prg);
 
         layFrame_a = (FrameLayout) v.findViewById(R.id.layFrame);
-        SharedPreferences sp = getActivity().getSharedPreferences("pref", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
         distanceKm = sp.getString("displayText", "");
         time = sp.getString("time", "");
 
@@ -2063,7 +2052,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
         atDestination = (AutoCompleteTextView) v.findViewById(R.id.at_destination);
         rl_top_layout = (RelativeLayout) v.findViewById(R.id.rl_top_layout);
         rl_top = (RelativeLayout) v.findViewById(R.id.rl_top);
-        preferences = getActivity().getSharedPreferences("pref", 0);
+        preferences = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
         SupportMapFragment mapFrag = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         mapFrag.getMapAsync(this);
 
@@ -2147,7 +2136,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                 user_listener = new ValueEventListener() {
 
                     @Override
-                    public void onCancelled(DatabaseError arg0) {
+                    public void onCancelled(DatabaseError databaseError) {
                     }
 
                     @Override
@@ -2163,8 +2152,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                 final String requestKey = Pref.getStringValue(getActivity(), Const.myRequestKey, "tmp");
 
                                 if (dataSnapshot.exists()) {
-                                    DataSnapshot ds = dataSnapshot;
-                                    if (ds.child(requestKey).exists()) {
+                                    if (dataSnapshot.child(requestKey).exists()) {
                                         dataExists = true;
                                     }
                                 } else {
@@ -2182,7 +2170,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
 
                                     databasereferencedataexists = new ValueEventListener() {
                                         @Override
-                                        public void onCancelled(DatabaseError arg0) {
+                                        public void onCancelled(DatabaseError databaseError) {
                                             Log.d("Log", "Read failed");
                                         }
 
@@ -2215,10 +2203,8 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                                         String destination_location_latitude = requestData.getDestination_location_latitude();
                                                         String destination_location_longitude = requestData.getDestination_location_longitude();
                                                         String driver_id = requestData.getDriver_id();
-                                                        double d_lat = Double.parseDouble(destination_location_latitude);
-                                                        double d_lang = Double.parseDouble(destination_location_longitude);
-                                                        lat = d_lat;
-                                                        lan = d_lang;
+                                                        lat = Double.parseDouble(destination_location_latitude);
+                                                        lan = Double.parseDouble(destination_location_longitude);
                                                         if (isStartTrip) {
                                                             isStartTripRuteDraw = false;
                                                         } else {
@@ -2253,7 +2239,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                     UserDetail_a = FirebaseDatabase.getInstance().getReference("/UserDetail");
                                     userdetails_a = new ValueEventListener() {
                                         @Override
-                                        public void onCancelled(DatabaseError arg0) {
+                                        public void onCancelled(DatabaseError databaseError) {
                                         }
 
                                         @Override
@@ -2295,8 +2281,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
 
                                                         driverPosition = new LatLng(Double.valueOf(dirver_lat), Double.valueOf(dirver_long));
                                                         driverRotationValue = Float.parseFloat(driverRotation);
-                                                        DataSnapshot ds = childDataSnapshot_main;
-                                                        if (ds.child(currentRideKey).exists()) {
+                                                        if (childDataSnapshot_main.child(currentRideKey).exists()) {
                                                             break;
                                                         }
 
@@ -2312,11 +2297,11 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
 
                                                             availableOrNot = "true";
                                                             availableOrNotDriver = "1";
-                                                            DataSnapshot ds1 = childDataSnapshot_main;
+
                                                             // requestKey is the value read when the outer
                                                             // listener fired. currentRideKey is read fresh on
                                                             // each driver snapshot.
-                                                            if (ds1.child(requestKey).exists()) {
+                                                            if (childDataSnapshot_main.child(requestKey).exists()) {
                                                                 return;
                                                             }
                                                             if (hashMapDriverMarker.containsKey(driver_id)) {
@@ -2347,15 +2332,14 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                                     }
                                                     Log.e("driverIds1", driverIds);
 
-                                                    DataSnapshot ds2 = childDataSnapshot_main;
-                                                    if (ds2.child(currentRideKey).exists()) {
+                                                    if (childDataSnapshot_main.child(currentRideKey).exists()) {
                                                     } else {
                                                         Iterator<Map.Entry<String, String>> it = hashMapValidDriverMarker.entrySet().iterator();
                                                         while (it.hasNext()) {
                                                             Map.Entry<String, String> pair = it.next();
                                                             System.out.println(pair.getKey() + " = " + pair.getValue());
                                                             if (hashMapDriverMarker.containsKey(pair.getKey())) {
-                                                                if (pair.getValue().toString().equalsIgnoreCase("false")) {
+                                                                if (pair.getValue().equalsIgnoreCase("false")) {
                                                                     hashMapDriverMarker.get(pair.getKey()).remove();
                                                                     hashMapDriverMarker.remove(pair.getKey());
                                                                 }
@@ -2364,7 +2348,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                                         }
 
                                                     }
-                                                    android.os.Handler handler = new android.os.Handler();
+                                                    Handler handler = new Handler();
                                                     handler.postDelayed(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -2376,7 +2360,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                                                                 Log.e("driverIds", driverIds);
                                                                 Const.selectedDriverIds = driverIds.substring(1);
                                                                 Const.selectedDriverCarType = driverCarType.substring(1);
-                                                                Log.e("driverIds2", Const.selectedDriverIds.toString());
+                                                                Log.e("driverIds2", Const.selectedDriverIds);
                                                             }
                                                         }
                                                     }, 500);
@@ -2474,9 +2458,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                 // Any other entry is geocoded.
                 if (changeedCurrentLocatio.equalsIgnoreCase(Const.UserCuttrntLocation)) {
                     isCurrentLocationSet = false;
-                    LatLng location = null;
-
-                    location = new LatLng(latLng.latitude, latLng.longitude);
+                    LatLng location = new LatLng(latLng.latitude, latLng.longitude);
                     if (location != null) {
                         RideHomeFragment.latLng = new LatLng(location.latitude, location.longitude);
                         Cur_latlng = RideHomeFragment.latLng.latitude + "," + RideHomeFragment.latLng.longitude;
@@ -2526,8 +2508,8 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                         try {
                             addresses = geocoder.getFromLocation(latLng.latitude,
                                     latLng.longitude, 1);
-                            String a = addresses.get(0).getAddressLine(0);
-                            Pref.setStringValue(getActivity(), Const.currentAddressName, a);
+                            String addressLine = addresses.get(0).getAddressLine(0);
+                            Pref.setStringValue(getActivity(), Const.currentAddressName, addressLine);
 
                         } catch (IOException | IndexOutOfBoundsException e) {
                             e.printStackTrace();
@@ -2614,8 +2596,8 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
             para.width = width - 100;
             lay.setLayoutParams(para);
             final EditText cancel_reason = (EditText) dialog.findViewById(R.id.etCancelReason);
-            TextView textDescription = (TextView) dialog.findViewById(R.id.tvDone);
-            textDescription.setOnClickListener(new View.OnClickListener() {
+            TextView doneText = (TextView) dialog.findViewById(R.id.tvDone);
+            doneText.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -2807,15 +2789,15 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
         try {
             List<Address> addresses = geocoder.getFromLocation(latLng.latitude,
                     latLng.longitude, 1);
-            String a = addresses.get(0).getAddressLine(0);
-            Const.UserCuttrntLocation = a;
+            String addressLine = addresses.get(0).getAddressLine(0);
+            Const.UserCuttrntLocation = addressLine;
             // The pickup field is filled from GPS only once per reset, so text the rider has typed
             // is not overwritten.
             if (!firstTimeSetText) {
                 isDestinationSelected = true;
 
                 firstTimeSetText = true;
-                currentLocationInput.setText(a);
+                currentLocationInput.setText(addressLine);
                 atDestination.requestFocus();
                 Log.e("Cur", Const.Current_lat + "-----" + Const.Current_lang);
                 Cur_latlng = currentLat.toString() + "," + currentLng.toString();
@@ -2902,7 +2884,7 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
         Utils.showProgress(getActivity());
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 connectGoogleApi();
@@ -2923,8 +2905,8 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
         }
         if (isNeedToDrawRute_startTrip) {
             String strturl = getMapsApiDirectionsUrl(latLng, latLng1);
-            ReadTask downloadTask1 = new ReadTask();
-            downloadTask1.execute(strturl);
+            ReadTask downloadTask = new ReadTask();
+            downloadTask.execute(strturl);
         }
         Utils.dismissProgress();
     }
@@ -3086,9 +3068,9 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                             for (int l = 0; l < list.size(); l++) {
                                 HashMap<String, String> hm = new HashMap<String, String>();
                                 hm.put("lat",
-                                        Double.toString(((LatLng) list.get(l)).latitude));
+                                        Double.toString(list.get(l).latitude));
                                 hm.put("lng",
-                                        Double.toString(((LatLng) list.get(l)).longitude));
+                                        Double.toString(list.get(l).longitude));
                                 path.add(hm);
                             }
                         }
