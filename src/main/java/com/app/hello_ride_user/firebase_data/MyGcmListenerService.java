@@ -53,7 +53,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
             for (Map.Entry<String, String> entry : message.getData().entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                object = new JSONObject(value.toString());
+                object = new JSONObject(value);
                 Log.d("value-->>", "key, " + key + " value " + value);
                 jsonData = object;
             }
@@ -89,28 +89,28 @@ public class MyGcmListenerService extends FirebaseMessagingService {
         }
 
         NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent i = new Intent(this, DashBoardActivity.class);
-        i.putExtra("datas", jsonData == null ? "" : jsonData.toString());
+        Intent intent = new Intent(this, DashBoardActivity.class);
+        intent.putExtra("datas", jsonData == null ? "" : jsonData.toString());
         // Using the current time as the request code gives each PendingIntent its own code, so an
         // older pending notification's extras are not overwritten.
-        PendingIntent intent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(),
-                i, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(),
+                intent, 0);
 
-        int color1 = getResources().getColor(android.R.color.transparent);
+        int color = getResources().getColor(android.R.color.transparent);
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Notification id 1000 is fixed, so each new message replaces the one shown before.
             mNotifyManager.notify(1000, new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.ic_logo).setContentTitle(title).setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(title + "")).setAutoCancel(true)
-                    .setContentText(msg + "").setColor(color1).setContentIntent(intent).setAutoCancel(true)
+                    .setContentText(msg + "").setColor(color).setContentIntent(pendingIntent).setAutoCancel(true)
                     .setNumber(1).build());
         } else {
             mNotifyManager.notify(1000, new Notification.Builder(this)
                     .setAutoCancel(true).setContentTitle(title).setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
                     .setContentText(msg + "").setSmallIcon(R.drawable.ic_logo)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo))
-                    .setNumber(1).setContentIntent(intent).setColor(color1).setAutoCancel(true)
+                    .setNumber(1).setContentIntent(pendingIntent).setColor(color).setAutoCancel(true)
                     .build());
         }
 

@@ -78,7 +78,7 @@ public class Help extends AppCompatActivity {
 
                             HttpEntity httpEntity = response.getEntity();
                             String responseString = EntityUtils.toString(httpEntity);
-                            Log.e("Help :",responseString.toString());
+                            Log.e("Help :",responseString);
 
                             final JSONObject jsonObject = new JSONObject(responseString);
 
@@ -107,25 +107,25 @@ public class Help extends AppCompatActivity {
                             // JSONException, which closes the progress like any other failure.
                             if(status==1)
                             {
-                                String mobileno=jsonObject.getString("data");
-                                JSONArray dataarray=new JSONArray(mobileno);
+                                String data=jsonObject.getString("data");
+                                JSONArray dataarray=new JSONArray(data);
 
                                 JSONObject jsonobjfirrst=dataarray.getJSONObject(0);
                                 JSONObject jsonobjsecond=dataarray.getJSONObject(1);
 
-                                final String no= jsonobjfirrst.getString("setting_value");
-                                final String noemail= jsonobjsecond.getString("setting_value");
+                                final String tollFreeNumber= jsonobjfirrst.getString("setting_value");
+                                final String email= jsonobjsecond.getString("setting_value");
 
-                                Log.e("no",no);
-                                Log.e("noemail",noemail);
+                                Log.e("no",tollFreeNumber);
+                                Log.e("noemail",email);
 
 
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
 
-                                        txtemail.setText(noemail);
-                                        txttollfree.setText(no);
+                                        txtemail.setText(email);
+                                        txttollfree.setText(tollFreeNumber);
                                         Utils.dismissProgress();
                                     }
                                 });

@@ -166,18 +166,18 @@ public class RideBillingAmt extends AppCompatActivity implements ResponseListene
                 DecimalFormat decimalFormat;
                 // The fare is the rate per mile times the miles. At a rate of 2.5, 3.107 miles
                 // gives about 7.77.
-                double abs = Double.parseDouble(Pref.getStringValue(RideBillingAmt.this, Const.PREF_RATE_PER_MILE, "")) * miles;
+                double fare = Double.parseDouble(Pref.getStringValue(RideBillingAmt.this, Const.PREF_RATE_PER_MILE, "")) * miles;
                 // This static field keeps the unrounded fare, while finalstring holds the rounded
                 // text that the screen and tip dialog show.
-                total_price_for_Show_in_tripsummeryfragpackage_page = abs;
+                total_price_for_Show_in_tripsummeryfragpackage_page = fare;
                 decimalFormat = new DecimalFormat("#");
                 totalPriceText = String.valueOf(total_price_for_Show_in_tripsummeryfragpackage_page);
                 // The fare always rounds up to the next whole unit, so 7.77 and 7.01 both become
                 // 8. The "#" format then prints it with no decimals, as "8".
-                float abs1 = (float) Math.ceil(total_price_for_Show_in_tripsummeryfragpackage_page);
-                Log.e("absround", "" + abs1);
+                float roundedFare = (float) Math.ceil(total_price_for_Show_in_tripsummeryfragpackage_page);
+                Log.e("absround", "" + roundedFare);
                 Log.e("absround11", "" + totalPriceText);
-                finalstring = decimalFormat.format(abs1);
+                finalstring = decimalFormat.format(roundedFare);
                 Log.e("absround112", "" + finalstring);
 
                 totalAmountView.setText(vehicleFareText + " " + finalstring);
