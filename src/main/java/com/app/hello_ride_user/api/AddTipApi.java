@@ -106,17 +106,17 @@ public class AddTipApi
             WebInterface.doPostRequest(Const.AddTip, data.toString(), new DataResponseListener()
             {
                 @Override
-                public void onFailure(String arg0)
+                public void onFailure(String error)
                 {
                     doCallBack("-2", "", null);
                 }
 
                 @Override
-                public void onFailure(String arg0, Exception e)
+                public void onFailure(String error, Exception e)
                 {
                     // A socket timeout is reported as status "2", any other failure as "-2";
                     // doCallBack reports both as FAIL.
-                    doCallBack((arg0.equalsIgnoreCase("SocketTimeoutException")) ? "2":"-2", "Temporary Server Down.Please Try Again Later.", null);
+                    doCallBack((error.equalsIgnoreCase("SocketTimeoutException")) ? "2":"-2", "Temporary Server Down.Please Try Again Later.", null);
                 }
                 @Override
                 public void onResponse(String result)

@@ -85,7 +85,7 @@ public class CancelFoodLaundryGrousary
      * The request id is passed in by the caller here, unlike the other cancel calls that read it
      * from preferences.
      */
-    public Void execute(String type, String comomID)
+    public Void execute(String type, String requestId)
     {
         request = new JSONObject();
         data = new JSONObject();
@@ -95,7 +95,7 @@ public class CancelFoodLaundryGrousary
             request.put("lang_type",Const.LANGUAGE_TYPE);
             request.put("user_id",Pref.getStringValue(context, Const.PREF_USER_ID,""));
             request.put("token", Pref.getStringValue(context, Const.PREF_USER_TOKEN,""));
-            request.put("req_id", comomID);
+            request.put("req_id", requestId);
             request.put("module_type", type);
             request.put("payment_type", K.cashPayment);
             request.put("app_type",Const.USER_TYPE);
@@ -104,16 +104,16 @@ public class CancelFoodLaundryGrousary
             WebInterface.doPostRequest(Const.cancelPayment, data.toString(), new DataResponseListener()
             {
                 @Override
-                public void onFailure(String arg0)
+                public void onFailure(String error)
                 {
                     doCallBack("-2", "", null);
                 }
 
                 @Override
-                public void onFailure(String arg0, Exception e)
+                public void onFailure(String error, Exception e)
                 {
                     // Timeouts map to "2", other failures to "-2"; both are FAIL in doCallBack.
-                    doCallBack((arg0.equalsIgnoreCase("SocketTimeoutException")) ? "2":"-2", "Temporary Server Down.Please Try Again Later.", null);
+                    doCallBack((error.equalsIgnoreCase("SocketTimeoutException")) ? "2":"-2", "Temporary Server Down.Please Try Again Later.", null);
                 }
 
                 @Override

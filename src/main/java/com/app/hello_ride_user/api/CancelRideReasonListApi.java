@@ -118,14 +118,14 @@ public class CancelRideReasonListApi
             WebInterface.doPostRequest(Const.cancelReasonList , data.toString() , new DataResponseListener()
             {
                 @Override
-                public void onFailure(String arg0)
+                public void onFailure(String error)
                 {
                     doCallBack("-2", "", null);
                 }
                 @Override
-                public void onFailure(String arg0, Exception e)
+                public void onFailure(String error, Exception e)
                 {
-                    doCallBack((arg0.equalsIgnoreCase("SocketTimeoutException")) ? "2":"-2", "Temporary Server Down.Please Try Again Later.", null);
+                    doCallBack((error.equalsIgnoreCase("SocketTimeoutException")) ? "2":"-2", "Temporary Server Down.Please Try Again Later.", null);
                 }
                 @Override
                 public void onResponse(String result)

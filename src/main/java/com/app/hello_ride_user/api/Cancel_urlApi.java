@@ -99,17 +99,17 @@ public class Cancel_urlApi
             WebInterface.doPostRequest(Const.cancelPayment, data.toString(), new DataResponseListener()
             {
                 @Override
-                public void onFailure(String arg0)
+                public void onFailure(String error)
                 {
                     doCallBack("-2", "", null);
                 }
 
                 @Override
-                public void onFailure(String arg0, Exception e)
+                public void onFailure(String error, Exception e)
                 {
                     // A socket timeout becomes "2", any other failure "-2"; both reach the listener
                     // as FAIL.
-                    doCallBack((arg0.equalsIgnoreCase("SocketTimeoutException")) ? "2":"-2", "Temporary Server Down.Please Try Again Later.", null);
+                    doCallBack((error.equalsIgnoreCase("SocketTimeoutException")) ? "2":"-2", "Temporary Server Down.Please Try Again Later.", null);
                 }
                 @Override
                 public void onResponse(String result)

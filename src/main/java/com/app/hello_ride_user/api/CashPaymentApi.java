@@ -41,9 +41,9 @@ public class CashPaymentApi {
                 try {
 
                     if ("1".equalsIgnoreCase(status)) {
-                        CashPaymentApi.this.responseListener.onResponseWithObj(Const.RidePaymentCash, Const.API_RESULT.SUCCESS, object);
+                        responseListener.onResponseWithObj(Const.RidePaymentCash, Const.API_RESULT.SUCCESS, object);
                     } else {
-                        CashPaymentApi.this.responseListener.onResponseWithObj(Const.RidePaymentCash, Const.API_RESULT.FAIL, object);
+                        responseListener.onResponseWithObj(Const.RidePaymentCash, Const.API_RESULT.FAIL, object);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -67,8 +67,6 @@ public class CashPaymentApi {
             object = new JSONObject(result);
             status = object.getString("status");
             message = object.getString("message");
-            // The result of this comparison is discarded and has no effect.
-            status.equalsIgnoreCase("1");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,9 +40,9 @@ public class CheckPaymentStatusApi {
                 try {
 
                     if (status.equalsIgnoreCase("1")) {
-                        CheckPaymentStatusApi.this.responseListener.onResponseWithObj(Const.CheckPaymentStatus, Const.API_RESULT.SUCCESS, object);
+                        responseListener.onResponseWithObj(Const.CheckPaymentStatus, Const.API_RESULT.SUCCESS, object);
                     } else if (status.equalsIgnoreCase("0")) {
-                        CheckPaymentStatusApi.this.responseListener.onResponseWithObj(Const.CheckPaymentStatus, Const.API_RESULT.FAIL, object);
+                        responseListener.onResponseWithObj(Const.CheckPaymentStatus, Const.API_RESULT.FAIL, object);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

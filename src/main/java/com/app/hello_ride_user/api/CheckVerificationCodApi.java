@@ -42,7 +42,7 @@ public class CheckVerificationCodApi {
 
                     if (status == 1) {
 
-                        CheckVerificationCodApi.this.responseListener.onResponse(Const.CHECK_VERIFICATION_CODE_ACTION, Const.API_RESULT.SUCCESS, status);
+                        responseListener.onResponse(Const.CHECK_VERIFICATION_CODE_ACTION, Const.API_RESULT.SUCCESS, status);
                         // On success the listener runs before the toast; on failure the toast is
                         // shown first.
                         Toast.makeText(context, "" + message, Toast.LENGTH_SHORT).show();
@@ -50,12 +50,12 @@ public class CheckVerificationCodApi {
                     } else if (status > 1) {
                         // A timeout shows a long toast; other failures show a short one.
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
-                        CheckVerificationCodApi.this.responseListener.onResponse(Const.CHECK_VERIFICATION_CODE_ACTION, Const.API_RESULT.FAIL, status);
+                        responseListener.onResponse(Const.CHECK_VERIFICATION_CODE_ACTION, Const.API_RESULT.FAIL, status);
                     } else if (status <= 0) {
                         // message may be null after a parse error; the "" prefix turns it into the
                         // text "null" rather than throwing.
                         Toast.makeText(context, "" + message, Toast.LENGTH_SHORT).show();
-                        CheckVerificationCodApi.this.responseListener.onResponse(Const.CHECK_VERIFICATION_CODE_ACTION, Const.API_RESULT.FAIL, status);
+                        responseListener.onResponse(Const.CHECK_VERIFICATION_CODE_ACTION, Const.API_RESULT.FAIL, status);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

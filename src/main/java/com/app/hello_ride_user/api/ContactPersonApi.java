@@ -47,9 +47,9 @@ public class ContactPersonApi {
                 try {
 
                     if ("1".equalsIgnoreCase(status)) {
-                        ContactPersonApi.this.responseListener.onResponseWithObj(Const.RidePaymentCash, Const.API_RESULT.SUCCESS, object);
+                        responseListener.onResponseWithObj(Const.RidePaymentCash, Const.API_RESULT.SUCCESS, object);
                     } else {
-                        ContactPersonApi.this.responseListener.onResponseWithObj(Const.RidePaymentCash, Const.API_RESULT.FAIL, object);
+                        responseListener.onResponseWithObj(Const.RidePaymentCash, Const.API_RESULT.FAIL, object);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -69,8 +69,6 @@ public class ContactPersonApi {
             object = new JSONObject(result);
             status = object.getString("status");
             message = object.getString("message");
-            // The result of this comparison is discarded and has no effect.
-            status.equalsIgnoreCase("1");
 
         } catch (Exception e) {
             e.printStackTrace();

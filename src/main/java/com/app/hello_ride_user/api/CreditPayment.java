@@ -38,9 +38,9 @@ public class CreditPayment {
                 try {
 
                     if (status.equalsIgnoreCase("1")) {
-                        CreditPayment.this.responseListener.onResponseWithObj(Const.RidePaymentCredit, Const.API_RESULT.SUCCESS, object);
+                        responseListener.onResponseWithObj(Const.RidePaymentCredit, Const.API_RESULT.SUCCESS, object);
                     } else  {
-                        CreditPayment.this.responseListener.onResponseWithObj(Const.RidePaymentCredit, Const.API_RESULT.FAIL, object);
+                        responseListener.onResponseWithObj(Const.RidePaymentCredit, Const.API_RESULT.FAIL, object);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

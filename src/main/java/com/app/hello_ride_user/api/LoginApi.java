@@ -104,7 +104,7 @@ public class LoginApi {
 				// usual preference keys.
 				Log.e("ddd:",Pref.getStringValue(context, Const.PREF_USER_TOKEN1, ""));
 				Log.e("ddd:",Pref.getStringValue(context, Const.PREF_USER_ID1, ""));
-				Log.e("uuuu:",Const.PREF_USER_ID1.toString());
+				Log.e("uuuu:",Const.PREF_USER_ID1);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

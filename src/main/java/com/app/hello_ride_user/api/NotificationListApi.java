@@ -71,11 +71,9 @@ public class NotificationListApi {
 		try {
 			Log.e("notificationresult",""+result);
 			jsonObject = new JSONObject(result);
-			// Failures are swallowed silently; status stays 0 unless "status" was already read, so
-			// a missing "data" after status 1 still reports SUCCESS.
+			// Failures are swallowed silently; status stays 0 unless "status" was already read.
 			status = jsonObject.getInt(Const.STATUS);
 			message = jsonObject.getString(Const.MESSAGE);
-			jsonObject.getJSONObject(Const.DATA);
 		} catch (Exception e) {
 		}
 		doCallBack(status, message, jsonObject);

@@ -129,15 +129,15 @@ public class PaypalPaymentApi {
                 }
 
                 @Override
-                public void onFailure(String response) {
+                public void onFailure(String error) {
                     doCallBack("-2", "", null);
                 }
 
                 @Override
-                public void onFailure(String response, Exception error) {
+                public void onFailure(String error, Exception e) {
                     String status = null;
                     String msg = null;
-                    if (response.equalsIgnoreCase("SocketTimeoutException")) {
+                    if (error.equalsIgnoreCase("SocketTimeoutException")) {
                         status = "2";
                         msg = "Temporary Server Down.Please Try Again Later.";
                     } else {

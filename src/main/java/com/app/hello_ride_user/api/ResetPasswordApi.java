@@ -98,16 +98,16 @@ public class ResetPasswordApi {
                 }
 
                 @Override
-                public void onFailure(String response) {
+                public void onFailure(String error) {
                     doCallBack(-2, "");
                 }
 
                 @Override
-                public void onFailure(String response, Exception error) {
+                public void onFailure(String error, Exception e) {
 
                     int status = 0;
                     String msg = null;
-                    if (response.equalsIgnoreCase("SocketTimeoutException")) {
+                    if (error.equalsIgnoreCase("SocketTimeoutException")) {
                         status = 2;
                         msg = "Temporary Server Down.Please Try Again Later.";
                     } else {

@@ -144,8 +144,7 @@ public class ReviewApi
 				}
 				@Override
 				public void onFailure(String message, Exception e) {
-					// A timeout maps to "2" and anything else to "-2". Neither value is handled by
-					// doCallBack here.
+					// A timeout maps to "2" and anything else to "-2"; doCallBack reports both as FAIL.
 					doCallBack(message.equalsIgnoreCase("SocketTimeoutException") ? "2" : "-2",
 							"Temporary Server Down.Please Try Again Later.", null);
 				}

@@ -26,11 +26,11 @@ public class getVehicleDetailsFarAndCapacity {
 	private JSONObject request, data;
 	private String vehicleType;
 	public getVehicleDetailsFarAndCapacity(Context ctx , ResponseListener responseListener,
-			String txt)
+			String vehicleType)
 	{
 		this.context = ctx;
 		this.responseListener = responseListener;
-		this.vehicleType = txt;
+		this.vehicleType = vehicleType;
 	}
 	/**
 	 * Only status 1 is SUCCESS, and the object passed on is the inner "vehicle" object. FAIL
@@ -72,7 +72,7 @@ public class getVehicleDetailsFarAndCapacity {
 	
 	private void parse(String result) 
 	{
-		JSONObject object = null, profileObj = null;
+		JSONObject object = null, vehicleObj = null;
 		int status = 0;
 		String message = null;
 		try 
@@ -90,24 +90,24 @@ public class getVehicleDetailsFarAndCapacity {
 			if(status == 1)
 			{
 				object	 =	root.getJSONObject("data");
-				// The data must nest "vehicle" inside "data". If either is missing, profileObj
+				// The data must nest "vehicle" inside "data". If either is missing, vehicleObj
 				// stays null and the cached values are left unchanged.
-				profileObj = object.getJSONObject("vehicle");
-				Utils.print("vehicle_id :" +profileObj.optString("vehicle_id")+
-							"\ntrans_type :" + profileObj.optString("trans_type")+  
-						   "\nvehicle_type :" + profileObj.optString("vehicle_type")+
-					       "\nvehicle_capacity :" + profileObj.optString("vehicle_capacity")+
-					       "\nvehicle_fare :" + profileObj.optString("vehicle_fare")+
-					       "\nrate_per_mile :" + profileObj.optString("rate_per_mile")+
-					       "\nvehicle_status :" + profileObj.optString("vehicle_status"));
+				vehicleObj = object.getJSONObject("vehicle");
+				Utils.print("vehicle_id :" +vehicleObj.optString("vehicle_id")+
+							"\ntrans_type :" + vehicleObj.optString("trans_type")+  
+						   "\nvehicle_type :" + vehicleObj.optString("vehicle_type")+
+					       "\nvehicle_capacity :" + vehicleObj.optString("vehicle_capacity")+
+					       "\nvehicle_fare :" + vehicleObj.optString("vehicle_fare")+
+					       "\nrate_per_mile :" + vehicleObj.optString("rate_per_mile")+
+					       "\nvehicle_status :" + vehicleObj.optString("vehicle_status"));
 				
 				// Absent fields are stored as "" because optString is used.
-				Pref.setStringValue(context, Const.PREF_VEHICLE_ID, profileObj.optString("vehicle_id"));
-				Pref.setStringValue(context, Const.PREF_TRANS_TYPE, profileObj.optString("trans_type"));
-				Pref.setStringValue(context, Const.PREF_VEHICLE_TYPE, profileObj.optString("vehicle_type"));
-				Pref.setStringValue(context, Const.PREF_VEHICLE_CAPACITY, profileObj.optString("vehicle_capacity"));
-				Pref.setStringValue(context, Const.PREF_VEHICLE_FARE, profileObj.optString("vehicle_fare"));
-				Pref.setStringValue(context, Const.PREF_RATE_PER_MILE, profileObj.optString("rate_per_mile"));
+				Pref.setStringValue(context, Const.PREF_VEHICLE_ID, vehicleObj.optString("vehicle_id"));
+				Pref.setStringValue(context, Const.PREF_TRANS_TYPE, vehicleObj.optString("trans_type"));
+				Pref.setStringValue(context, Const.PREF_VEHICLE_TYPE, vehicleObj.optString("vehicle_type"));
+				Pref.setStringValue(context, Const.PREF_VEHICLE_CAPACITY, vehicleObj.optString("vehicle_capacity"));
+				Pref.setStringValue(context, Const.PREF_VEHICLE_FARE, vehicleObj.optString("vehicle_fare"));
+				Pref.setStringValue(context, Const.PREF_RATE_PER_MILE, vehicleObj.optString("rate_per_mile"));
 
 			}
 		} 
@@ -116,7 +116,7 @@ public class getVehicleDetailsFarAndCapacity {
 			e.printStackTrace();
 		}
 		// This is called after the try block, so the listener hears back even when parsing fails.
-		doCallBack(status , message, profileObj);
+		doCallBack(status , message, vehicleObj);
 	}
 	
 	public Void execute(String storeType)
