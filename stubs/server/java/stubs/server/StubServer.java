@@ -283,7 +283,7 @@ public final class StubServer {
         Account a = account(d.optString("email"));
         Ride r = me == null ? null : RIDES.get(d.optString("req_id"));
         if (r != null && !r.userId.equals(me.userId)) r = null;
-        String ride = r == null ? "Ride not found" : null;
+        String noRide = r == null ? "Ride not found" : null;
         long now = System.currentTimeMillis();
         switch (action) {
             case "register" -> {
@@ -425,7 +425,7 @@ public final class StubServer {
                 return res(1, "Cancel reasons").put("data", list);
             }
             case "cancel_ride" -> {
-                if (r == null) return res(0, ride);
+                if (r == null) return res(0, noRide);
                 if (r.paid || r.status.equals("3") || r.status.equals("4")) return res(0, "This ride can no longer be cancelled");
                 if (d.optString("cancel_reason").trim().isEmpty()) return res(0, "Please choose a reason");
                 r.status = "4";
@@ -439,30 +439,30 @@ public final class StubServer {
                         obj("setting_key", "support_email", "setting_value", SETTINGS.get("support_email"))));
             }
             case "check_payment_status" -> {
-                if (r == null) return res(0, ride);
+                if (r == null) return res(0, noRide);
                 return res(1, r.paid ? "The ride is paid" : "The ride is not paid yet").put("payment_status", r.paid ? "1" : "0");
             }
             case "add_tip" -> {
                 Double tip = num(d.optString("tip"));
-                if (r == null || unpayable(r) != null) return res(0, r == null ? ride : unpayable(r));
+                if (r == null || unpayable(r) != null) return res(0, r == null ? noRide : unpayable(r));
                 if (tip == null || tip < 0) return res(0, "Please enter a valid tip");
                 r.tip = tip;
                 return res(1, "Tip of " + money(r, tip) + " added");
             }
             case "ride_payment_cash" -> {
-                if (r == null || unpayable(r) != null) return res(0, r == null ? ride : unpayable(r));
+                if (r == null || unpayable(r) != null) return res(0, r == null ? noRide : unpayable(r));
                 Double tip = num(d.optString("tip"));
                 if (tip != null) r.tip = tip;
                 pay(r, "1", "");
                 return res(1, "Cash payment of " + money(r, r.fare + r.tip) + " received");
             }
             case "ride_payment_credit" -> {
-                if (r == null || unpayable(r) != null) return res(0, r == null ? ride : unpayable(r));
+                if (r == null || unpayable(r) != null) return res(0, r == null ? noRide : unpayable(r));
                 r.payToken = token();
                 return res(1, "Continue to the payment page").put("data", obj("response_text", HOST + "/pay/" + r.payToken, "token", r.payToken));
             }
             case "paypal_payment" -> {
-                if (r == null || unpayable(r) != null) return res(0, r == null ? ride : unpayable(r));
+                if (r == null || unpayable(r) != null) return res(0, r == null ? noRide : unpayable(r));
                 if (Stream.of("card_number", "cvv", "card_holder_name", "exp_date").anyMatch(k -> d.optString(k).trim().isEmpty()))
                     return res(0, "Please fill in the card details");
                 if (!cardAccepted) return res(0, "The card was declined");
@@ -472,19 +472,19 @@ public final class StubServer {
                 return res(1, "Payment of " + money(r, r.fare + r.tip) + " successful").put("TRANSACTIONID", r.transactionNo);
             }
             case "return_url" -> {
-                if (r == null || unpayable(r) != null) return res(0, r == null ? ride : unpayable(r));
+                if (r == null || unpayable(r) != null) return res(0, r == null ? noRide : unpayable(r));
                 if (r.payToken.isEmpty() || !cardAccepted) return res(0, "The payment was not completed");
                 pay(r, "3", "TXN" + r.id + (100000 + RND.nextInt(900000)));
                 return res(1, "Payment of " + money(r, r.fare + r.tip) + " successful");
             }
             case "cancel_payment" -> {
-                if (r == null) return res(0, ride);
+                if (r == null) return res(0, noRide);
                 r.payToken = "";
                 return res(1, "The payment was cancelled");
             }
             case "review", "driver_review" -> {
                 Double point = num(d.optString("point"));
-                if (r == null) return res(0, ride);
+                if (r == null) return res(0, noRide);
                 if (!r.status.equals("3")) return res(0, "Only a completed ride can be reviewed");
                 if (r.reviewPoint != null) return res(0, "You have already reviewed this ride");
                 if (point == null || point < 0 || point > 5) return res(0, "Please give a rating from 0 to 5");
@@ -493,7 +493,7 @@ public final class StubServer {
                 return res(1, "Thank you for your review");
             }
             case "get_driver_review" -> {
-                if (r == null) return res(0, ride);
+                if (r == null) return res(0, noRide);
                 if (r.driverId.isEmpty()) return res(0, "No driver was assigned to this ride");
                 return res(1, "Driver review").put("data", obj("driver_id", r.driverId, "driver_firstname", r.driverFirstName,
                         "driver_lastname", r.driverLastName, "driver_image", r.driverImage,
@@ -515,7 +515,7 @@ public final class StubServer {
                 return p.getJSONArray("data").length() == 0 ? res(0, "No rides found") : res(1, "Ride history").put("total_page", p.get("total_page")).put("data", p.get("data"));
             }
             case "ride_detail" -> {
-                if (r == null) return res(0, ride);
+                if (r == null) return res(0, noRide);
                 return res(1, "Ride detail").put("data", obj("module_type", 3, "status_number", r.status,
                         "status_name", STATUS[Integer.parseInt(r.status)], "request_id", r.id, "vehicle_model", r.vehicleModel,
                         "vehicle_number", r.vehicleNumber, "driver_name", (r.driverFirstName + " " + r.driverLastName).trim(),
