@@ -59,13 +59,13 @@ public class UpdateVersion extends BlurDialogFragment {
      *                    change them both, to avoid visual issue.
      * @param useDimming  whether or not dimming is used.
      * @param debug       whether or not debug are displayed.
-     * @param msg2        the HTML message shown in the dialog.
-     * @param version2    the version text shown in the dialog.
-     * @param packageName2 the package opened in the store on update.
+     * @param msg         the HTML message shown in the dialog.
+     * @param version     the version text shown in the dialog.
+     * @param packageName the package opened in the store on update.
      * @return a new instance of UpdateVersion with custom configuration.
      */
     public static UpdateVersion newInstance(int radius, float downScale, boolean useDimming, boolean debug,
-                                            String msg2, String version2, String packageName2) {
+                                            String msg, String version, String packageName) {
         UpdateVersion fragment = new UpdateVersion();
 
         Bundle args = new Bundle();
@@ -76,9 +76,9 @@ public class UpdateVersion extends BlurDialogFragment {
         args.putBoolean(BUNDLE_KEY_DIMMING, useDimming);
         args.putBoolean(BUNDLE_KEY_DEBUG, debug);
 
-        args.putString(BUNDLE_KEY_MSG, msg2);
-        args.putString(BUNDLE_KEY_VERSION, version2);
-        args.putString(BUNDLE_KEY_PACKAGE_NAME, packageName2);
+        args.putString(BUNDLE_KEY_MSG, msg);
+        args.putString(BUNDLE_KEY_VERSION, version);
+        args.putString(BUNDLE_KEY_PACKAGE_NAME, packageName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -139,7 +139,7 @@ public class UpdateVersion extends BlurDialogFragment {
         ((TextView) view.findViewById(R.id.tvMsg)).setText(Html.fromHtml(msg));
         ((TextView) view.findViewById(R.id.tvVersion)).setText(version);
 
-        ((TextView) view.findViewById(R.id.tvUpdate)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tvUpdate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -152,7 +152,7 @@ public class UpdateVersion extends BlurDialogFragment {
                 }
             }
         });
-        ((TextView) view.findViewById(R.id.tvExit)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tvExit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
