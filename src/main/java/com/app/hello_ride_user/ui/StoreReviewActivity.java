@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.app.hello_ride_user.R;
 import com.app.hello_ride_user.utils.Const;
+import com.app.hello_ride_user.utils.K;
 import com.app.hello_ride_user.utils.Pref;
 import com.app.hello_ride_user.utils.Utils;
 
@@ -315,9 +316,9 @@ public class StoreReviewActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            HttpResponse httpResponse2 = httpClient.execute(httpPost);
-                            HttpEntity httpEntity2 = httpResponse2.getEntity();
-                            String response = EntityUtils.toString(httpEntity2);
+                            HttpResponse httpResponse = httpClient.execute(httpPost);
+                            HttpEntity httpEntity = httpResponse.getEntity();
+                            String response = EntityUtils.toString(httpEntity);
                             Log.e("responseReviewDriver", response.toString());
                             JSONObject responsebj = new JSONObject(response);
 
@@ -558,7 +559,7 @@ public class StoreReviewActivity extends AppCompatActivity {
                 object1.put("token", Pref.getStringValue(this, Const.PREF_USER_TOKEN, ""));
                 object1.put("user_id", Pref.getStringValue(this, Const.PREF_USER_ID, ""));
                 object1.put("req_id", requestId);
-                object1.put("review_type", "2");
+                object1.put("review_type", K.driverReview);
                 object1.put("point", ratingValue);
                 object1.put("comment", reviewText);
                 object1.put("module_type", moduleType);

@@ -28,6 +28,7 @@ import com.app.hello_ride_user.bean.Item;
 import com.app.hello_ride_user.ui.LoginActivity;
 import com.app.hello_ride_user.ui.RideHistroryDetailsActivity;
 import com.app.hello_ride_user.utils.Const;
+import com.app.hello_ride_user.utils.K;
 import com.app.hello_ride_user.utils.Pref;
 import com.app.hello_ride_user.utils.Utils;
 
@@ -114,7 +115,7 @@ public class OrderHistoryFragment extends Fragment
 
         order_history.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, RideHistroryDetailsActivity.class);
                 // The position is looked up in requestIds, so a row index beyond that list throws
                 // IndexOutOfBoundsException.
@@ -197,10 +198,9 @@ public class OrderHistoryFragment extends Fragment
                         try {
                             HttpResponse httpResponse = httpClient.execute(httpPost);
                             String response = EntityUtils.toString(httpResponse.getEntity());
-                            response.toString();
 
-                            JSONObject obj1 = new JSONObject(response);
-                            final Integer status = obj1.getInt("status");
+                            JSONObject json = new JSONObject(response);
+                            final Integer status = json.getInt("status");
                             // statusList is local to this call and is read by nothing.
                             statusList.add(status);
 
@@ -215,8 +215,8 @@ public class OrderHistoryFragment extends Fragment
                                 });
                                 // getInt throws when total_page is missing. The outer catch then
                                 // only dismisses the progress dialog.
-                                total_page=obj1.getInt("total_page");
-                                String data = obj1.getString("data");
+                                total_page=json.getInt("total_page");
+                                String data = json.getString("data");
                                 JSONArray jsonArray = new JSONArray(data);
 
                                 // Only page 1 clears the lists. Every later page appends its rows
@@ -235,7 +235,7 @@ public class OrderHistoryFragment extends Fragment
                                     // This reads order_id from the top-level response, not from
                                     // the array element, and rewrites the same preference once per
                                     // row.
-                                    Pref.setStringValue(context,Const.PREF_ORDER_ID,obj1.optString("order_id"));
+                                    Pref.setStringValue(context,Const.PREF_ORDER_ID,json.optString("order_id"));
                                     Log.e("or_id",Pref.getStringValue(context,Const.PREF_ORDER_ID,""));
 
                                     String order_ID = jsonArray.getJSONObject(i).getString("order_id");
@@ -350,7 +350,7 @@ public class OrderHistoryFragment extends Fragment
 
                 JSONObject object = new JSONObject();
                 object.put("lang_type", Const.LANGUAGE_TYPE);
-                object.put("module_type", "3");
+                object.put("module_type", K.moduleRide);
                 object.put("page",""+pagenumforride);
                 object.put("limit","");
                 object.put("user_id",Pref.getStringValue(context, Const.PREF_USER_ID,""));
@@ -373,9 +373,9 @@ public class OrderHistoryFragment extends Fragment
                             final String response = EntityUtils.toString(httpResponse.getEntity());
                             Log.e("Order History :", response.toString());
 
-                            JSONObject obj1 = new JSONObject(response);
-                            final Integer status = obj1.getInt("status");
-                            final String message = obj1.getString("message");
+                            JSONObject json = new JSONObject(response);
+                            final Integer status = json.getInt("status");
+                            final String message = json.getString("message");
                             statusCodes.add(status);
                             // ride history
                             if(status == 1) {
@@ -388,8 +388,8 @@ public class OrderHistoryFragment extends Fragment
                                     }
                                 });
                                 Log.e("demo","demo");
-                                total_pageforride = obj1.getInt("total_page");
-                                String data = obj1.getString("data");
+                                total_pageforride = json.getInt("total_page");
+                                String data = json.getString("data");
                                 JSONArray jsonArray = new JSONArray(data);
 
                                 // orderDates and orderStatuses are not cleared here, because ride
