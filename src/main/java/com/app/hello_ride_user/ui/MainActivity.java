@@ -42,9 +42,8 @@ public class MainActivity extends AppCompatActivity
             public void run(){
                 try{
                     String resF = EntityUtils.toString(httpClient.execute(httpGet).getEntity());
-                    String str = resF.toString();
-                    Log.e("response:",resF.toString());
-                    JSONObject JO = new JSONObject(str.toString());
+                    Log.e("response:",resF);
+                    JSONObject JO = new JSONObject(resF);
                     JSONObject results = JO.getJSONObject("results");
                     // The key is hardcoded, so changing fromCurrency or toCurrency also requires
                     // changing these lookups.
@@ -55,7 +54,7 @@ public class MainActivity extends AppCompatActivity
                     conversionRate = JO.getJSONObject("results").getJSONObject("INR_USD").getString("val");
                     Log.e("response", results.toString());
                     Log.e("response", currency.toString());
-                    Log.e("response",val.toString());
+                    Log.e("response",val);
                     Log.e("response1", conversionRate);
                     JO.getString("status");
                 }catch(IOException e){

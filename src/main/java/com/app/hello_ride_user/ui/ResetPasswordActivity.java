@@ -59,11 +59,11 @@ public class ResetPasswordActivity extends AppCompatActivity implements Response
         // On success, the named screens in the flow are closed by name before logging out. This
         // screen is closed through the same list rather than by finish().
         if (action == Const.RESET_PASSWORD_ACTION && status == Const.API_RESULT.SUCCESS && (int) response == 1) {
-            Utils.closeAllScreens(("VerificationCodeActivity"));
-            Utils.closeAllScreens(("ForgotActivity"));
-            Utils.closeAllScreens(("RegisterActivity"));
-            Utils.closeAllScreens(("ResetPasswordActivity"));
-            Utils.closeAllScreens(("SplashActivity"));
+            Utils.closeAllScreens("VerificationCodeActivity");
+            Utils.closeAllScreens("ForgotActivity");
+            Utils.closeAllScreens("RegisterActivity");
+            Utils.closeAllScreens("ResetPasswordActivity");
+            Utils.closeAllScreens("SplashActivity");
             Utils.logOut(ResetPasswordActivity.this);
         } else if (action == Const.RESET_PASSWORD_ACTION && status == Const.API_RESULT.FAIL && (int) response ==  3) {
             startActivity(new Intent(ResetPasswordActivity.this, LoginActivity.class));

@@ -258,21 +258,21 @@ public class RideHistroryDetailsActivity extends AppCompatActivity {
                                                 // Marker, route and camera work share one try block,
                                                 // so a map that is not ready yet only costs the map
                                                 // part. The text fields below are still filled.
-                                                LatLng sIndia = new LatLng(pickupLat,pickupLng);
-                                                LatLng nIndia = new LatLng(dropLat,dropLng);
+                                                LatLng pickup = new LatLng(pickupLat,pickupLng);
+                                                LatLng drop = new LatLng(dropLat,dropLng);
 
                                                 // The route request runs as a separate chain:
                                                 // DrawRoutAsync downloads the route, then ParserTask
                                                 // decodes it and draws it.
-                                                String url=getUrl(sIndia,nIndia);
+                                                String url=getUrl(pickup,drop);
                                                 DrawRoutAsync drawRoutAsync = new DrawRoutAsync();
                                                 drawRoutAsync.execute(url);
 
                                                 CameraUpdate center =
                                                         CameraUpdateFactory.newLatLngZoom(new LatLng(pickupLat, pickupLng), 10);
-                                                googleMap.addMarker(new MarkerOptions().position(sIndia)
+                                                googleMap.addMarker(new MarkerOptions().position(pickup)
                                                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location)));
-                                                googleMap.addMarker(new MarkerOptions().position(nIndia)
+                                                googleMap.addMarker(new MarkerOptions().position(drop)
 
                                                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location)));
 
@@ -426,11 +426,11 @@ public class RideHistroryDetailsActivity extends AppCompatActivity {
         }
     }
 
-    private String getUrl(LatLng s1, LatLng s2) {
-        String str_origin = "origin=" + s1.latitude + "," + s1.longitude;
+    private String getUrl(LatLng origin, LatLng dest) {
+        String str_origin = "origin=" + origin.latitude + "," + origin.longitude;
 
         //Destination parameters
-        String str_dest = "destination=" + s2.latitude + "," + s2.longitude;
+        String str_dest = "destination=" + dest.latitude + "," + dest.longitude;
 
         String parameters = str_origin +"&" + str_dest +"&sensor=false";
 

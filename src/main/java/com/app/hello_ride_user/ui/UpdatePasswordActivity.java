@@ -53,7 +53,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
     EditText etRetypePassword;
 
     @BindView(R.id.btn_update)
-    TextView btnLogin;
+    TextView btnUpdate;
 
 
     /**
@@ -95,8 +95,8 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        HttpResponse response2 = client.execute(post);
-                        String responseString = EntityUtils.toString(response2.getEntity());
+                        HttpResponse response = client.execute(post);
+                        String responseString = EntityUtils.toString(response.getEntity());
                         Log.e("allresponse", responseString.toString());
                         JSONObject json = new JSONObject(responseString);
                         // A missing "status" key, a body that is not JSON, or an IO failure ends

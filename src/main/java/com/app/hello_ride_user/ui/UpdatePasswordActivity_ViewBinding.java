@@ -49,10 +49,8 @@ public class UpdatePasswordActivity_ViewBinding implements Unbinder {
     target.etCurrentPassword = Utils.findRequiredViewAsType(source, R.id.et_current_password, "field 'etCurrentPassword'", EditText.class);
     target.etNewPassword = Utils.findRequiredViewAsType(source, R.id.et_new_password, "field 'etNewPassword'", EditText.class);
     target.etRetypePassword = Utils.findRequiredViewAsType(source, R.id.et_retype_password, "field 'etRetypePassword'", EditText.class);
-    // The update view is bound to a field named btnLogin; the field name stays as is because
-    // onClick goes by view id.
-    view = Utils.findRequiredView(source, R.id.btn_update, "field 'btnLogin' and method 'onClick'");
-    target.btnLogin = Utils.castView(view, R.id.btn_update, "field 'btnLogin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_update, "field 'btnUpdate' and method 'onClick'");
+    target.btnUpdate = Utils.castView(view, R.id.btn_update, "field 'btnUpdate'", TextView.class);
     view2131296324 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +72,7 @@ public class UpdatePasswordActivity_ViewBinding implements Unbinder {
     target.etCurrentPassword = null;
     target.etNewPassword = null;
     target.etRetypePassword = null;
-    target.btnLogin = null;
+    target.btnUpdate = null;
 
     // Removing listeners keeps the views from referring to the activity after unbind.
     view2131296508.setOnClickListener(null);

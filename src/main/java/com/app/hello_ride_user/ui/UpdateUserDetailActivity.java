@@ -382,10 +382,9 @@ public class UpdateUserDetailActivity extends AppCompatActivity implements Respo
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Zero is Activity.RESULT_CANCELED, so a cancelled camera or gallery pick leaves the
-        // image, the stored paths and the panels unchanged, and super is only reached for
-        // non-cancelled results.
-        if (resultCode != 0) {
+        // A cancelled camera or gallery pick leaves the image, the stored paths and the panels
+        // unchanged, and super is only reached for non-cancelled results.
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == GALLERY) {
                 if (data != null) {
                     Uri contentURI = data.getData();
@@ -398,8 +397,7 @@ public class UpdateUserDetailActivity extends AppCompatActivity implements Respo
 
 
                         Uri selectedImageUri = data.getData();
-                        String selectedPath = null;
-                        selectedPath = getRealPathFromURI(selectedImageUri);
+                        String selectedPath = getRealPathFromURI(selectedImageUri);
                         final File file = new File(selectedPath);
 
                         // The upload reads Const.mCurrentPhotoPath, which getRealPathFromURI has
@@ -575,19 +573,17 @@ public class UpdateUserDetailActivity extends AppCompatActivity implements Respo
         }
 
         protected void reportProgress(Integer... values) {
-            if (Utils.isOnline(UpdateUserDetailActivity.this)) {
-            }
         }
     }
 
     @Override
-    public void onResponse(String requestCode, Const.API_RESULT result, Object object) {
+    public void onResponse(String action, Const.API_RESULT result, Object object) {
         Utils.dismissProgress();
         // The object is cast to Integer, so this callback expects a numeric status: 1 on success
         // closes the screens, and 2 on failure logs out and goes to login.
-        if (requestCode == Const.UPDATE_USER_INFO && result == Const.API_RESULT.SUCCESS && (Integer) object == 1) {
+        if (action == Const.UPDATE_USER_INFO && result == Const.API_RESULT.SUCCESS && (Integer) object == 1) {
             Utils.closeAllScreens("UpdateUserDetailActivity");
-        } else if (requestCode == Const.UPDATE_USER_INFO && result == Const.API_RESULT.FAIL && (Integer) object == 2) {
+        } else if (action == Const.UPDATE_USER_INFO && result == Const.API_RESULT.FAIL && (Integer) object == 2) {
             Utils.logOut(this);
             Intent adIntent = new Intent(this, LoginActivity.class);
             startActivity(adIntent);
@@ -597,10 +593,10 @@ public class UpdateUserDetailActivity extends AppCompatActivity implements Respo
     }
 
     @Override
-    public void onResponseWithObj(String requestCode, Const.API_RESULT result, JSONObject object) {
+    public void onResponseWithObj(String action, Const.API_RESULT result, JSONObject object) {
         Utils.dismissProgress();
         // A successful result with a JSON body leaves the screen.
-        if (requestCode.equalsIgnoreCase(Const.UPDATE_USER_INFO) && result == Const.API_RESULT.SUCCESS) {
+        if (action.equalsIgnoreCase(Const.UPDATE_USER_INFO) && result == Const.API_RESULT.SUCCESS) {
             this.onBackPressed();
             finish();
         }
