@@ -76,10 +76,6 @@ public class AddTipApi
             Log.e("result",result);
             status = response.getString("status");
             errMsg = response.getString("message");
-
-            if(status.equalsIgnoreCase("1"))
-            {
-            }
         }
         catch (Exception e)
         {

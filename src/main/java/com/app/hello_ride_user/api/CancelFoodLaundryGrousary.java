@@ -69,10 +69,6 @@ public class CancelFoodLaundryGrousary
             response = new JSONObject(result);
             status = response.getString("status");
             errMsg = response.getString("message");
-
-            if(status.equalsIgnoreCase("1"))
-            {
-            }
         }
         catch (Exception e)
         {

@@ -61,11 +61,6 @@ public class Return_urlApi {
 
             status = obj.getString("status");
             message = obj.getString("message");
-
-            if (status.equalsIgnoreCase("1")) {
-
-            }
-
         } catch (Exception e) {
             e.printStackTrace();
         }

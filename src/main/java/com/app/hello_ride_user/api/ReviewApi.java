@@ -86,11 +86,6 @@ public class ReviewApi
     		  object = new JSONObject(result);
     		  status = object.getString("status");
     		  message = object.getString("message");
-    		  
-    		  if(status.equalsIgnoreCase("1"))
-    		  {
-              }
-              
     	 } 
          catch (Exception e) 
            {
