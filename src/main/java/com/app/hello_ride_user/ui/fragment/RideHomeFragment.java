@@ -3144,8 +3144,6 @@ public class RideHomeFragment extends Fragment implements ResponseListener, Goog
                             Utils.showProgress(getActivity());
                             new CancelRideReasonListApi(getActivity(), RideHomeFragment.this).execute();
                         }
-                        if (rideOrPackage.equalsIgnoreCase(Const.forRide)) {
-                        }
 
                     }
                 });
